@@ -1,0 +1,31 @@
+package com.app.core;
+
+import android.text.TextUtils;
+
+class ChainedNameCallback implements DownloadRegistry.NameCallback {
+	final String fallbackTitle;
+	final DownloadRegistry registry;
+	final DownloadRegistry.NameCallback callback;
+	
+	ChainedNameCallback(DownloadRegistry registry, DownloadRegistry.NameCallback callback, String fallbackTitle) {
+		super();
+		this.registry = registry;
+		this.callback = callback;
+		this.fallbackTitle = fallbackTitle;
+	}
+	
+	/**
+	 * Prefers the resolved name, then the fallback title, else null; the wrapped callback is
+	 * called exactly once.
+	 */
+	public void onNameResolved(String name) {
+		if (!TextUtils.isEmpty(name)) {
+			this.callback.onNameResolved(name);
+		} else if(!TextUtils.isEmpty(this.fallbackTitle)) { 
+			this.callback.onNameResolved(this.fallbackTitle);
+		} else {
+			this.callback.onNameResolved(null);
+		}
+		return;
+	}
+}

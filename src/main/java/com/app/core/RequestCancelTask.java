@@ -1,0 +1,22 @@
+package com.app.core;
+
+import com.lib.net.http.HttpRequest;
+
+class RequestCancelTask implements Runnable {
+	final HttpRequest request;
+	final DownloadRegistry registry;
+	
+	RequestCancelTask(DownloadRegistry registry, HttpRequest request) {
+		super();
+		this.registry = registry;
+		this.request = request;
+	}
+	
+	/**
+	 * Cancels the captured request when run; the registry is only held.
+	 */
+	public void run() {
+		this.request.cancel();
+		return;
+	}
+}

@@ -1,0 +1,85 @@
+package com.app.core;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.app.main.res.AppResources;
+import com.sdk.api.base.ServiceSettings;
+import com.sdk.api.features.FeatureUnlockConfig;
+import com.sdk.api.notification.NotificationConfig;
+import com.sdk.api.notification.util.DomainSuffix;
+import com.sdk.api.update.UpdateCheckerConfig;
+
+/**
+ * This class builds the configuration of the notification, feature unlock and
+ * update checker services.
+ */
+public class ServiceConfig {
+
+	public static boolean isSslEnabled(Context context) {
+		// Shared by all three service configs, so one resource switch sets SSL for all of them.
+		return context.getResources().getBoolean(AppResources.bool.sgapi_use_ssl);
+	}
+
+	// A host ending with "." gets the context's domain suffix appended
+	private static String resolveHost(Context context, int hostResId) {
+		String hostStr = context.getString(hostResId);
+		// An empty host string returns null rather than an empty host.
+		if(TextUtils.isEmpty(hostStr)) return null;
+
+		// Example: "api." gets the DomainSuffix value appended; a host without a trailing dot is
+		// used as it is.
+		if(hostStr.endsWith(".")) {
+			hostStr += DomainSuffix.get(context);
+		}
+		return hostStr;
+	}
+
+	public static NotificationConfig buildNotificationConfig(Context context) {
+		return new NotificationConfig()
+				.setSslEnabled(isSslEnabled(context))
+				.setHost(resolveHost(context, AppResources.string.local_notification_host));
+	}
+
+	public static FeatureUnlockConfig buildFeaturesConfig(Context context) {
+		return new FeatureUnlockConfig()
+				.setSslEnabled(isSslEnabled(context))
+				.setHost(resolveHost(context, AppResources.string.features_unlock_host));
+	}
+
+	public static UpdateCheckerConfig buildUpdateConfig(Context context) {
+		return new UpdateCheckerConfig()
+				.setSslEnabled(isSslEnabled(context))
+				.setHost(resolveHost(context, AppResources.string.update_checker_host));
+	}
+
+	public static ServiceSettings.Builder buildServiceConfig(Context context) {
+		// Only the update checker and notification configs go into this builder; the feature
+		// unlock config is built separately.
+		return new ServiceSettings.Builder()
+				.setUpdateCheckerConfig(buildUpdateConfig(context))
+				.setNotificationConfig(buildNotificationConfig(context));
+	}
+
+	protected static enum FeatureState {
+		Default,
+		Enabled,
+		Disabled
+	}
+
+	public interface EnabledCheck {
+		boolean isEnabled();
+	}
+
+	/**
+	 * Unchecked, so callers need not declare it.
+	 */
+	public static class ConfigException extends RuntimeException {
+		public ConfigException() {
+			super();
+		}
+		public ConfigException(String detailMessage) {
+			super(detailMessage);
+		}
+	}
+}
