@@ -1,0 +1,55 @@
+package com.app.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.SplashActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class TopScreenTest {
+
+    private TopScreen startApp() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(TopScreen.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(TopScreen.class, next).setup().get();
+    }
+
+    private void submit(TopScreen top, String url) {
+        top.findViewById(com.app.main.res.AppResources.id.searchField).performClick();
+        ShadowLooper.idleMainLooper();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((EditText) shadowOf(dialog).getView()).setText(url);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void submittedUrlOpensWebPageScreen() {
+        TopScreen top = startApp();
+        submit(top, "http://example.com/page");
+        Intent page = shadowOf(top).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(Uri.parse("http://example.com/page"), page.getData());
+    }
+
+    @Test
+    public void emptyUrlOpensNothing() {
+        TopScreen top = startApp();
+        submit(top, "");
+        assertNull(shadowOf(top).getNextStartedActivity());
+    }
+}
