@@ -20,5 +20,6 @@ public abstract class BaseApplication extends MainApplication {
             throw new IllegalStateException(e);
         }
         super.onCreate();
+        DownloadRegistry.getInstance().register(new YoutubeDownloadQueue.Handler(this));
     }
 }

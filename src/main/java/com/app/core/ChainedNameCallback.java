@@ -4,10 +4,10 @@ import android.text.TextUtils;
 
 class ChainedNameCallback implements DownloadRegistry.NameCallback {
 	final String fallbackTitle;
-	final DownloadRegistry registry;
+	final YoutubeDownloadQueue registry;
 	final DownloadRegistry.NameCallback callback;
 	
-	ChainedNameCallback(DownloadRegistry registry, DownloadRegistry.NameCallback callback, String fallbackTitle) {
+	ChainedNameCallback(YoutubeDownloadQueue registry, DownloadRegistry.NameCallback callback, String fallbackTitle) {
 		super();
 		this.registry = registry;
 		this.callback = callback;

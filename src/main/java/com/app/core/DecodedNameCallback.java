@@ -4,9 +4,9 @@ import com.lib.net.http.HttpRequest;
 
 class DecodedNameCallback implements HttpRequest.Callback {
 	final DownloadRegistry.NameCallback callback;
-	final DownloadRegistry registry;
+	final YoutubeDownloadQueue registry;
 	
-	DecodedNameCallback(DownloadRegistry registry, DownloadRegistry.NameCallback callback) {
+	DecodedNameCallback(YoutubeDownloadQueue registry, DownloadRegistry.NameCallback callback) {
 		super();
 		this.registry = registry;
 		this.callback = callback;
@@ -17,14 +17,14 @@ class DecodedNameCallback implements HttpRequest.Callback {
 	 * null.
 	 */
 	public void onComplete(HttpRequest request, boolean success) {
-		DownloadRegistry.getActiveRequests(this.registry).remove(request);
+		YoutubeDownloadQueue.getActiveRequests(this.registry).remove(request);
 		byte[] data = success
 				? request.getResponseBody()
 				: null;
 		if (data == null || data.length == 0) {
 			this.callback.onNameResolved(null);
 		} else {
-			String name = DownloadRegistry.decodeName(this.registry, data);
+			String name = YoutubeDownloadQueue.decodeName(this.registry, data);
 			this.callback.onNameResolved(name);
 		}
 		this.registry.removeRequest(request);

@@ -20,7 +20,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 public interface DownloadItem {
 
   public static interface TaskFactory {
-    DownloadTask create(Context context, DownloadInfo info);
+    DownloadFactory create(Context context, DownloadInfo info);
   }
 
   /**
@@ -160,7 +160,7 @@ public interface DownloadItem {
     }
 
     public DownloadRequest createTask(Context context) {
-      return factory.create(context, (DownloadInfo) this).createRequest();
+      return factory.create(context, (DownloadInfo) this).buildRequest();
     }
 
     private String source;
@@ -179,6 +179,15 @@ public interface DownloadItem {
 
   public static interface UriMatcher {
     boolean matches(Uri uri);
+  }
+
+  /**
+   * A missing or non-200 response reports nothing.
+   */
+  static void onProbeFinished(DownloadItem item, ContentProbe probe, HttpResponse response) {
+    if (response != null && response.getStatusLine().getStatusCode() == 200) {
+      probe.callback.onResult(new Bundle());
+    }
   }
 
   String getSource();

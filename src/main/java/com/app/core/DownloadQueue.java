@@ -154,7 +154,7 @@ public class DownloadQueue {
 
     @Override
     public DownloadRequest createTask(Context context) {
-      return factory.create(context, this).createRequest();
+      return factory.create(context, this).buildRequest();
     }
   }
 
@@ -423,7 +423,7 @@ public class DownloadQueue {
     item.setTitle(title);
     item.setSize(size);
     if (type == 1) {
-      item.setUri(getSource().onStart());
+      item.setUri(getSource().getPageUri());
     }
     dispatchItem(item);
   }
@@ -452,7 +452,7 @@ public class DownloadQueue {
     } else if (isHttpScheme(uri.getScheme())) {
       // Class 0 drops the uri, class 3 needs a HEAD probe for its size, any other class is
       // enqueued unprobed.
-      final int type = UriClassifier.classify(uri);
+      final int type = FileTypes.getType(uri);
       switch (type) {
         case 0:
           break;
@@ -505,7 +505,7 @@ public class DownloadQueue {
     // at once.
     if (!allowProbe && !isTypeAllowed(3)) {
       callback.onResult(null);
-    } else if (uri.equals(source.onStart())) {
+    } else if (uri.equals(source.getPageUri())) {
       callback.onResult(null);
     } else {
       QueueProbeTask task = new QueueProbeTask(uri, this, callback);

@@ -37,11 +37,12 @@ public class DownloadRegistry {
 	}
 
 	public void register(UrlHandler handler) {
+		handlers.remove(handler);
 		handlers.add(handler);
 	}
 
 	public DownloadQueue obtainQueue(PageParser source, DownloadQueue.QueueListener listener) {
-		Uri uri = source.onStart();
+		Uri uri = source.getPageUri();
 		DownloadQueue queue;
 		for (UrlHandler handler : handlers) {
 			if (handler.canHandle(uri)) {

@@ -11,7 +11,7 @@ class PageParser$2 implements Selection.ItemLabeler {
   /**
    * Skips the lookup and returns null when there is no mapper or the item has no URI.
    */
-  public String getLabel(ParsedItem item) {
+  public String getLabel(DownloadItem item) {
     if(val$mapper != null && item.getUri() != null)
       return val$mapper.lookup(item.getUri());
     else

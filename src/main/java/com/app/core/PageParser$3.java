@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import com.common.web.url.UrlRules;
 
-class PageParser$3 implements DownloadItem.UriMatcher {
+class PageParser$3 implements DownloadQueue.UriFilter {
 
   final PageParser this$0;
 

@@ -2,6 +2,14 @@ package com.app.core;
 
 import android.app.ProgressDialog;
 import android.net.Uri;
+import android.os.Bundle;
+import android.util.SparseBooleanArray;
+import android.widget.Button;
+import android.widget.ListView;
+import android.view.ViewGroup;
+
+import com.app.main.res.AppResources;
+import com.common.web.url.UrlMapper;
 
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -18,14 +26,16 @@ import org.a.b.e;
 import org.a.b.g;
 import org.apache.http.client.utils.URIUtils;
 
-public class PageParser {
+public class PageParser extends BaseActivity {
+
+    public static final String EXTRA_HTML = "html";
 
     private Uri pageUri;
     private e document;
     private String html;
     private URI baseUri;
 
-    private PageParser() {
+    public PageParser() {
         this(null, null);
     }
 
@@ -34,8 +44,18 @@ public class PageParser {
         this.pageUri = pageUri;
     }
 
-    public Uri onStart() {
+    public Uri getPageUri() {
         return pageUri;
+    }
+
+    /**
+     * The text of the page's title element, or null when it has none.
+     */
+    String getPageTitle() {
+        for (g title : org.a.a_2.a(html).a("title")) {
+            return title.q();
+        }
+        return null;
     }
 
     public interface ParseListener {
@@ -165,7 +185,7 @@ public class PageParser {
         return mediaType;
     }
 
-    static class ParseTaskCallback implements DownloadItem.DownloadListener {
+    static class ParseTaskCallback implements DownloadQueue.QueueListener {
 
         /**
          * Keeps only items whose id is in ids, in their original order, and builds a new array.
@@ -204,7 +224,7 @@ public class PageParser {
         boolean finished;
 
         @Override
-        public void onStart() {
+        public void onStop() {
             if (progressDialog != null
                     && progressDialog.isShowing()) {
                 progressDialog.dismiss();
@@ -218,7 +238,7 @@ public class PageParser {
         }
 
         @Override
-        public void onItemReady(ParsedItem item) {
+        public void onItemAdded(DownloadItem item) {
             selection.addItem(item);
         }
 
@@ -230,7 +250,112 @@ public class PageParser {
          */
         int type = 0;
         String label;
-        ArrayList<ParsedItem> items;
+        ArrayList<DownloadItem> items;
+    }
+
+    private DownloadQueue queue;
+    private Selection.SelectionItem[] shownItems;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(AppResources.layout.chooser_main);
+        ParseTaskCallback callback = new ParseTaskCallback(this,
+                new Selection(new PageParser$2(this, new UrlMapper())), null);
+        queue = DownloadRegistry.getInstance().obtainQueue(
+                new PageParser(getIntent().getStringExtra(EXTRA_HTML), getIntent().getData()), callback);
+        queue.setUriFilter(new PageParser$3(this));
+        callback.progressDialog = ProgressDialog.show(this, null,
+                getString(AppResources.string.dl_searching), true, true,
+                new PageParser$4(this, queue, callback));
+        queue.start();
+    }
+
+    /**
+     * Lists the found items with a button per type that selects or clears that type's items.
+     */
+    void onPostExecute(Selection.SelectionItem[] items) {
+        shownItems = items;
+        String[] labels = new String[items.length];
+        ArrayList<ItemGroup> groups = new ArrayList<ItemGroup>();
+        for (int type = 1; type <= 3; type++) {
+            ItemGroup group = new ItemGroup();
+            group.label = DownloadFactory.getTypeLabel(type);
+            group.items = new ArrayList<DownloadItem>();
+            groups.add(group);
+        }
+        for (int i = 0; i < items.length; i++) {
+            labels[i] = items[i].getLabel();
+            int type = items[i].getItem().getType();
+            if (type >= 1 && type <= 3) {
+                groups.get(type - 1).items.add(items[i].getItem());
+                groups.get(type - 1).type = 1;
+            }
+        }
+        ListView list = (ListView) findViewById(AppResources.id.chooser_list);
+        list.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
+        list.setAdapter(new PageParser$6(this, this,
+                android.R.layout.simple_list_item_multiple_choice, labels));
+        list.setOnItemClickListener(new PageParser$5(this));
+        ViewGroup groupBar = (ViewGroup) findViewById(AppResources.id.chooser_groups);
+        for (ItemGroup group : groups) {
+            if (group.type != 0) {
+                Button button = new Button(this);
+                button.setText(group.label);
+                button.setOnClickListener(new PageParser$7(this, group));
+                groupBar.addView(button);
+            }
+        }
+        findViewById(AppResources.id.chooser_download).setOnClickListener(
+                v -> new PageParser$1(this, checkedItems()).run());
+        updateDownloadButton();
+    }
+
+    private ListView getList() {
+        return (ListView) findViewById(AppResources.id.chooser_list);
+    }
+
+    private ArrayList<DownloadItem> checkedItems() {
+        ArrayList<DownloadItem> checked = new ArrayList<DownloadItem>();
+        SparseBooleanArray positions = getList().getCheckedItemPositions();
+        for (int i = 0; i < shownItems.length; i++) {
+            if (positions.get(i)) {
+                checked.add(shownItems[i].getItem());
+            }
+        }
+        return checked;
+    }
+
+    private void updateDownloadButton() {
+        findViewById(AppResources.id.chooser_download).setEnabled(getList().getCheckedItemCount() > 0);
+    }
+
+    private void setGroupChecked(ItemGroup group, boolean checked) {
+        for (int i = 0; i < shownItems.length; i++) {
+            if (group.items.contains(shownItems[i].getItem())) {
+                getList().setItemChecked(i, checked);
+            }
+        }
+        group.type = checked ? 2 : 1;
+        updateDownloadButton();
+    }
+
+    static void access$400(PageParser parser, ArrayList items) {
+        for (Object item : items) {
+            parser.postDownload(((DownloadItem) item).createTask(parser));
+        }
+    }
+
+    static void access$800(PageParser parser) {
+        parser.updateDownloadButton();
+    }
+
+    static void access$900(PageParser parser, ItemGroup group) {
+        parser.setGroupChecked(group, true);
+    }
+
+    static void access$1000(PageParser parser, ItemGroup group) {
+        parser.setGroupChecked(group, false);
     }
 
 }

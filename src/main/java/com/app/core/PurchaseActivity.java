@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
@@ -286,12 +287,16 @@ public class PurchaseActivity extends FragmentActivity {
                                     queryCurrentPoint(nextAttempt);
                                 }
                             };
-                            app.newAlertDialogBuilderForSynchronizationError(PurchaseActivity.this, message, action);
+                            app.newAlertDialogBuilderForSynchronizationError(PurchaseActivity.this, message, action).show();
                         }
                     }, 5000);
                 }
             }
         });
+    }
+    
+    public Uri getViralTwitterUri() {
+        return Uri.parse("https://twitter.com/intent/tweet");
     }
     
     private void purchase(String sku) {

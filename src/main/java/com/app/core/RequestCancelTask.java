@@ -4,9 +4,9 @@ import com.lib.net.http.HttpRequest;
 
 class RequestCancelTask implements Runnable {
 	final HttpRequest request;
-	final DownloadRegistry registry;
+	final YoutubeDownloadQueue registry;
 	
-	RequestCancelTask(DownloadRegistry registry, HttpRequest request) {
+	RequestCancelTask(YoutubeDownloadQueue registry, HttpRequest request) {
 		super();
 		this.registry = registry;
 		this.request = request;

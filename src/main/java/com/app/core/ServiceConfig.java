@@ -16,6 +16,21 @@ import com.sdk.api.update.UpdateCheckerConfig;
  */
 public class ServiceConfig {
 
+	private final MainApplication app;
+	private boolean unlocked;
+
+	public ServiceConfig(MainApplication app) {
+		this.app = app;
+	}
+
+	MainApplication getApp() {
+		return app;
+	}
+
+	boolean isUnlocked() {
+		return unlocked;
+	}
+
 	public static boolean isSslEnabled(Context context) {
 		// Shared by all three service configs, so one resource switch sets SSL for all of them.
 		return context.getResources().getBoolean(AppResources.bool.sgapi_use_ssl);

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 
 import com.app.common.resources.AppResources;
 import com.app.core.slideshow.ImageImporterFragment;
+import com.app.core.slideshow.SlideshowImportListener;
 import com.lib.net.http.HttpRequest;
 
 import java.nio.charset.StandardCharsets;
@@ -100,7 +101,7 @@ public class TopScreen extends BaseActivity implements ImageImporterFragment.Sel
 
     @Override
     public ImageImporterFragment.SelectionListener getSelectionListener(ImageImporterFragment fragment) {
-        return null; // SLIDESHOW
+        return new SlideshowImportListener(this);
     }
 
     @Override

@@ -11,10 +11,10 @@ import com.app.core.points.PointManagerWrapper;
 class WebViewActivity$4 implements PurchaseActivity.SetupListener {
     final WebViewActivity activity;
     final Runnable action;
-    final PurchaseActivity purchaseActivity;
+    final MainApplication purchaseActivity;
     
     WebViewActivity$4(WebViewActivity activity, Runnable action,
-    PurchaseActivity purchaseActivity) {
+    MainApplication purchaseActivity) {
         super();
         this.activity = activity;
         this.action = action;

@@ -1,5 +1,6 @@
 package com.app.core;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -13,6 +14,9 @@ import android.widget.ProgressBar;
 
 import com.app.common.resources.AppResources;
 import com.app.core.lifecycle.ActivityLifecycle;
+import com.shared.sdk.billing.store.BillingManager;
+import com.shared.sdk.common.init.tasks.InitTask;
+import com.shared.sdk.points.UserIdManager;
 
 /**
  * Shows the URL from the intent data in a WebView, with an optional layout. The buttons return
@@ -26,6 +30,8 @@ public class WebViewActivity extends BaseActivity {
     public static final int RESULT_ACTION = RESULT_FIRST_USER;
 
     private ProgressBar webviewProgressBar;
+    private SetupState setupState = SetupState.Unused;
+    private Runnable setupAction;
 
     /**
      * The intent extra picks the layout; a missing extra or 0 falls back to the default webview
@@ -76,7 +82,13 @@ public class WebViewActivity extends BaseActivity {
         // Index 0 places the WebView first among the parent's children, ahead of the other views.
         parent.addView(getWebView(), 0, webView.getLayoutParams());
 
-        getWebView().loadUrl(intent.getData().toString());
+        setupAction = new Runnable() {
+            public void run() {
+                getWebView().loadUrl(intent.getData().toString());
+            }
+        };
+        setSetupState(this, SetupState.NotReady);
+        new InitTask(this, new WebViewActivity$7(this)).execute();
 
         EventTracker.getInstance().trackLifecycle(this, 1);
     }
@@ -162,5 +174,34 @@ public class WebViewActivity extends BaseActivity {
         return intent;
     }
 
-    private enum SetupState {Unused, NotReady, Ready}
+    static void setSetupState(WebViewActivity activity, SetupState state) {
+        activity.setupState = state;
+    }
+
+    static void showErrorAndRetry(WebViewActivity activity, String message, Runnable action) {
+        new AlertDialog.Builder(activity)
+                .setMessage(message)
+                .setCancelable(false)
+                .setPositiveButton(AppResources.string.ok, new WebViewActivity$6(activity, action))
+                .show();
+    }
+
+    static void completeSetup(WebViewActivity activity) {
+        MainApplication app = (MainApplication) activity.getApplication();
+        BillingManager billingManager = app.getBillingManager();
+        billingManager.setup(new WebViewActivity$2(activity, billingManager));
+        UserIdManager manager = new UserIdManager(activity);
+        manager.retrieveUid(new WebViewActivity$3(activity, activity.setupAction, manager, billingManager));
+    }
+
+    static void setupPointManager(WebViewActivity activity, UserIdManager manager, Runnable action) {
+        MainApplication app = (MainApplication) activity.getApplication();
+        if (((BaseApplication) app).shouldSupportPointSystemV2()) {
+            app.getPointManagerWrapper().setup(new WebViewActivity$4(activity, action, app));
+        } else {
+            app.getPointManagerV1().pull(new WebViewActivity$5(activity, action));
+        }
+    }
+
+    enum SetupState {Unused, NotReady, Ready}
 }

@@ -30,6 +30,23 @@ public class WebViewManager {
 		ActivityTracker.get(context).trackEvent(msg);
 	}
 
+	public void webviewDidFailLoading(int errorCode, String description, String failingUrl) {
+		logMessage(null, "webviewDidFailLoading " + errorCode + " " + description + " " + failingUrl);
+	}
+
+	public void webviewDidFinishLoading(String url) {
+		logMessage(null, "webviewDidFinishLoading " + url);
+	}
+
+	public boolean webviewShouldOverrideUrlLoading(WebView view, String url) {
+		logMessage(view.getContext(), "webviewShouldOverrideUrlLoading " + url);
+		return false;
+	}
+
+	public void setProgress(int progress) {
+		logMessage(null, "setProgress " + progress);
+	}
+
 	/**
 	 * Specify what to do when some page loads finish successfully.
 	 */

@@ -4,10 +4,10 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 class YoutubeNameCallback implements DownloadRegistry.NameCallback {
-	final DownloadRegistry registry;
+	final YoutubeDownloadQueue registry;
 	final Uri uri;
 	
-	YoutubeNameCallback(DownloadRegistry registry, Uri uri) {
+	YoutubeNameCallback(YoutubeDownloadQueue registry, Uri uri) {
 		super();
 		this.registry = registry;
 		this.uri = uri;
@@ -27,9 +27,9 @@ class YoutubeNameCallback implements DownloadRegistry.NameCallback {
 		item.setFileName(fileName);
 		item.setReferrerUri(this.uri);
 		// Download uri comes from the registry source; the resolved uri is kept as referrer.
-		item.setUri(this.registry.getSource().onStart());
+		item.setUri(this.registry.getSource().getPageUri());
 
-		this.registry.enqueue((DownloadInfo) item);
+		this.registry.dispatchItem((DownloadInfo) item);
 		return;
 	}
 }

@@ -9,6 +9,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
 
+import com.app.main.res.AppResources;
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,7 +32,7 @@ public class TopScreenTest {
     }
 
     private void submit(TopScreen top, String url) {
-        top.findViewById(com.app.main.res.AppResources.id.searchField).performClick();
+        top.findViewById(AppResources.id.searchField).performClick();
         ShadowLooper.idleMainLooper();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         ((EditText) shadowOf(dialog).getView()).setText(url);
@@ -44,6 +47,26 @@ public class TopScreenTest {
         Intent page = shadowOf(top).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(Uri.parse("http://example.com/page"), page.getData());
+    }
+
+    @Test
+    public void downloadButtonOfTheOpenedPageShowsItsItemsInTheChooser() throws Exception {
+        HttpServer server = DownloadQueueTest.serve("/page", DownloadQueueTest.reply(200, null, "<a href='m.mp4'>M</a>".getBytes()));
+        try {
+            TopScreen top = startApp();
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/page";
+            submit(top, url);
+            Intent page = shadowOf(top).getNextStartedActivity();
+            shadowOf(top).receiveResult(page, WebViewActivity.RESULT_ACTION,
+                    new Intent().putExtra(WebViewActivity.EXTRA_RESULT_ACTION_ID, AppResources.id.download_action));
+            Intent[] chooser = new Intent[1];
+            DownloadQueueTest.waitFor(() -> (chooser[0] = shadowOf(top).getNextStartedActivity()) != null);
+            assertEquals(PageParser.class.getName(), chooser[0].getComponent().getClassName());
+            assertEquals(Uri.parse(url), chooser[0].getData());
+            assertEquals("<a href='m.mp4'>M</a>", chooser[0].getStringExtra(PageParser.EXTRA_HTML));
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test

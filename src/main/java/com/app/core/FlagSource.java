@@ -1,0 +1,8 @@
+package com.app.core;
+
+public interface FlagSource {
+
+	public interface BooleanSource {
+		boolean get();
+	}
+}

@@ -1,0 +1,10 @@
+package com.app.core;
+
+public class TaskQueue {
+
+	public interface TaskCallback {
+		void start();
+		boolean isBlocking();
+		void cancel();
+	}
+}

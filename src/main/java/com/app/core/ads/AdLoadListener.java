@@ -1,0 +1,5 @@
+package com.app.core.ads;
+
+public interface AdLoadListener {
+	void onResult(int result);
+}

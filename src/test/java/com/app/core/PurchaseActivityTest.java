@@ -1,0 +1,88 @@
+package com.app.core;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.app.common.resources.AppResources;
+import com.shared.sdk.points.UserIdManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+public class PurchaseActivityTest {
+
+    private final MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
+
+    private PurchaseActivity start() {
+        PurchaseActivity activity = Robolectric.buildActivity(PurchaseActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    private ListView listOf(PurchaseActivity activity) {
+        ListView list = activity.findViewById(AppResources.id.listView);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        return list;
+    }
+
+    @Test
+    public void listsStoreItemsAndUnpaidTapShowsErrorListStays() {
+        PurchaseActivity activity = start();
+        ListView list = listOf(activity);
+        assertEquals(2, list.getAdapter().getCount());
+        TextView title = list.getChildAt(0).findViewById(AppResources.id.text);
+        assertEquals("100 points", title.getText().toString());
+
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(AppResources.string.iab_purchase_error_message),
+                shadowOf(dialog).getMessage().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(activity.isFinishing());
+        assertEquals(0, app.getPointManagerV1().getPoints());
+    }
+
+    @Test
+    public void paidTapPointifiesAndFailedPullRetries() {
+        app.getBillingManager().getStore().setPaidForTesting(true);
+        app.getBillingManager().setUid("u1");
+        PurchaseActivity activity = start();
+        ListView list = listOf(activity);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
+
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("no user id", shadowOf(dialog).getMessage().toString());
+        new UserIdManager(app).getStorage().setUid("u1");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(500, app.getPointManagerV1().getPoints());
+    }
+
+    @Test
+    public void emptyInventoryShowsErrorThatCloses() {
+        app.getBillingManager().getStore().setCatalogueForTesting(Collections.emptyList());
+        PurchaseActivity activity = start();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(AppResources.string.iab_purchase_error_title),
+                shadowOf(dialog).getTitle().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.isFinishing());
+    }
+}
