@@ -21,13 +21,6 @@ public class SearchField extends TextView {
         setFocusable(true);
         setFocusableInTouchMode(true);
         setOnTouchListener(new SearchField$1(this));
-        setOnFocusChangeListener(new OnFocusChangeListener() {
-            public void onFocusChange(View v, boolean hasFocus) {
-                if (hasFocus) {
-                    showUrlDialog();
-                }
-            }
-        });
         setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 showUrlDialog();
