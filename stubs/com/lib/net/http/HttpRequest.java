@@ -28,10 +28,6 @@ public class HttpRequest {
         this.callback = callback;
     }
 
-    public String getUrl() {
-        return url;
-    }
-
     public byte[] getResponseBody() {
         return responseBody;
     }

@@ -27,19 +27,13 @@ public class PointManagerWrapper {
 
     public static class Result {
         private final boolean success;
-        private final int points;
 
-        Result(boolean success, int points) {
+        Result(boolean success) {
             this.success = success;
-            this.points = points;
         }
 
         public boolean isSuccess() {
             return success;
-        }
-
-        public int getPoints() {
-            return points;
         }
     }
 
@@ -77,10 +71,10 @@ public class PointManagerWrapper {
                 int points = Integer.parseInt(inventory.getProperty(item.getId(), "0"));
                 inventory.setProperty(item.getId(), String.valueOf(points));
                 write(inventory);
-                result = new Result(true, points);
+                result = new Result(true);
             }
         } catch (IOException | NumberFormatException e) {
-            result = new Result(false, 0);
+            result = new Result(false);
         }
         callback.onResult(result);
     }
