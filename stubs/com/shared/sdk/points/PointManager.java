@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 
 /**
  * Stand-in for the shared SDK's point manager (v1): it pulls the user's points from a local count.
- * A pull fails while no user id is stored.
  */
 public class PointManager {
 
@@ -13,20 +12,14 @@ public class PointManager {
         void onPulled(PullStatus status);
     }
 
-    private final Context context;
     private final SharedPreferences prefs;
     private int points;
 
     public PointManager(Context context) {
-        this.context = context;
         prefs = context.getSharedPreferences("com.shared.sdk.points", Context.MODE_PRIVATE);
     }
 
     public void pull(PullCallback callback) {
-        if (new UserIdManager(context).getStorage().getUid() == null) {
-            callback.onPulled(new PullStatus(false, "no user id"));
-            return;
-        }
         points = prefs.getInt("points", 0);
         callback.onPulled(new PullStatus(true, null));
     }

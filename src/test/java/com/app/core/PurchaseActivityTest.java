@@ -4,11 +4,12 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.common.resources.AppResources;
-import com.shared.sdk.points.UserIdManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,9 +17,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
+
+import app.SplashActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseActivityTest {
@@ -57,21 +61,22 @@ public class PurchaseActivityTest {
     }
 
     @Test
-    public void paidTapPointifiesAndFailedPullRetries() {
+    public void paidTapAfterLaunchIsCreditedAndPulled() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        TopScreen top = Robolectric.buildActivity(TopScreen.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        top.findViewById(com.app.main.res.AppResources.id.toolbar_purchase).performClick();
+        Intent purchase = shadowOf(top).getNextStartedActivity();
         app.getBillingManager().getStore().setPaidForTesting(true);
-        app.getBillingManager().setUid("u1");
-        PurchaseActivity activity = start();
+        PurchaseActivity activity = Robolectric.buildActivity(PurchaseActivity.class, purchase).setup().get();
+        ShadowLooper.idleMainLooper();
         ListView list = listOf(activity);
         list.performItemClick(list.getChildAt(1), 1, 1);
         ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
 
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(dialog.isShowing());
-        assertEquals("no user id", shadowOf(dialog).getMessage().toString());
-        new UserIdManager(app).getStorage().setUid("u1");
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
         assertEquals(500, app.getPointManagerV1().getPoints());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.app.core.points;
 
+import android.app.backup.BackupManager;
 import android.content.Context;
 
 import com.app.core.PurchaseActivity;
@@ -15,7 +16,8 @@ import java.util.Properties;
 
 /**
  * The v2 point inventory: the points of each item, kept in the file "pointV2Inventory" of the
- * app's files dir and written under BackupLock.LOCK, the lock the backup agent holds.
+ * app's files dir and written under BackupLock.LOCK, the lock the backup agent holds. Each write
+ * asks the backup manager for a backup.
  */
 public class PointManagerWrapper {
 
@@ -95,5 +97,6 @@ public class PointManagerWrapper {
         try (OutputStream out = new FileOutputStream(getFile())) {
             inventory.store(out, null);
         }
+        new BackupManager(context).dataChanged();
     }
 }

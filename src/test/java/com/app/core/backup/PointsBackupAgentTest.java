@@ -2,7 +2,12 @@ package com.app.core.backup;
 
 import static org.junit.Assert.*;
 
+import android.app.backup.BackupManager;
+import android.content.Context;
+import android.net.Uri;
 import android.os.ParcelFileDescriptor;
+
+import com.app.core.WebViewActivity;
 
 import com.shared.lib.points.inventory.store.BackupLock;
 
@@ -10,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.BackupDataInputBuilder;
 import org.robolectric.shadows.BackupDataOutputFactory;
 
@@ -61,5 +68,16 @@ public class PointsBackupAgentTest {
                 agent.onRestore(BackupDataInputBuilder.newBuilder().build(), 1, state);
             }
         });
+    }
+
+    @Test
+    public void openingAPageWritesTheInventoryAndAsksForABackup() {
+        Context app = RuntimeEnvironment.getApplication();
+        BackupManager backupManager = new BackupManager(app);
+        assertFalse(Shadows.shadowOf(backupManager).isDataChanged());
+        Robolectric.buildActivity(WebViewActivity.class,
+                WebViewActivity.newIntent(app, Uri.parse("http://127.0.0.1/page.html"))).setup();
+        assertTrue(new File(app.getFilesDir(), "pointV2Inventory").exists());
+        assertTrue(Shadows.shadowOf(backupManager).isDataChanged());
     }
 }

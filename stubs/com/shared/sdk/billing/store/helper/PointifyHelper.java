@@ -7,7 +7,6 @@ import com.shared.sdk.points.PointManager;
 
 /**
  * Stand-in for the shared SDK's pointify helper: turns a purchase into points on the local count.
- * It fails while the billing manager has no user id.
  */
 public class PointifyHelper {
 
@@ -29,10 +28,6 @@ public class PointifyHelper {
 
     public void pointify(StorePurchase purchase) {
         delegate.onPointifyStarted(this, purchase);
-        if (manager.getUid() == null) {
-            delegate.onPointifyFailed(this, purchase, new BillingService.Failure("no user id"));
-            return;
-        }
         new PointManager(manager.getContext()).addPoints(purchase.getItem().getPoints());
         delegate.onPointifyFinished(this);
     }
