@@ -68,8 +68,16 @@ public class TopScreen extends BaseActivity implements ImageImporterFragment.Sel
         startActivityForResult(WebViewActivity.newIntent(this, uri), REQUEST_PAGE);
     }
 
+    /**
+     * Opens the bookmarks with the page last opened here, whose URL is also its title, as the current page.
+     */
     public void onBookmarksButtonPressed(View view) {
-        startActivityForResult(new Intent(this, ClassNameResolver.resolve(BookmarksActivity.class)), REQUEST_BOOKMARK);
+        Intent intent = new Intent(this, ClassNameResolver.resolve(BookmarksActivity.class));
+        if (pageUri != null) {
+            intent.putExtra(BookmarksActivity.EXTRA_CURRENT_PAGE_TITLE, pageUri.toString())
+                    .putExtra(BookmarksActivity.EXTRA_CURRENT_PAGE_URL, pageUri.toString());
+        }
+        startActivityForResult(intent, REQUEST_BOOKMARK);
     }
 
     public void onPurchaseButtonPressed(View view) {

@@ -5,23 +5,34 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
+
+import com.app.main.res.AppResources;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class BookmarksActivityTest {
 
-    private ActivityController<BookmarksActivity> start() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookmarksActivity.class)
-                .putExtra(BookmarksActivity.EXTRA_CURRENT_PAGE_TITLE, "Page")
-                .putExtra(BookmarksActivity.EXTRA_CURRENT_PAGE_URL, "http://127.0.0.1/page");
-        return Robolectric.buildActivity(BookmarksActivity.class, intent).setup();
+    private static final String URL = "http://127.0.0.1/page";
+
+    private ActivityController<BookmarksActivity> openBookmarks(TopScreen top) {
+        top.findViewById(AppResources.id.toolbar_bookmarks).performClick();
+        return Robolectric.buildActivity(BookmarksActivity.class, shadowOf(top).getNextStartedActivity()).setup();
+    }
+
+    private void tapAddThisPage(Activity activity) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found,
+                activity.getString(AppResources.string.bookmarks_add), View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
     }
 
     private ListView list(Activity activity) {
@@ -32,25 +43,34 @@ public class BookmarksActivityTest {
     }
 
     @Test
-    public void listsAddsKeepsAndReturnsBookmarks() {
-        ActivityController<BookmarksActivity> first = start();
+    public void addsThePageOpenedLastFromTheTopScreenKeepsAndReturnsIt() {
+        TopScreen top = TopScreenTest.startApp();
+        ActivityController<BookmarksActivity> first = openBookmarks(top);
+        tapAddThisPage(first.get());
         assertEquals(5, list(first.get()).getAdapter().getCount());
-        first.get().onAddBookmarkButtonPressed(null);
         first.pause().stop().destroy();
 
-        ((MainApplication) RuntimeEnvironment.getApplication()).setBookmarkStore(null);
-        BookmarksActivity second = start().get();
-        ListView list = list(second);
+        TopScreenTest.submit(top, URL);
+        Intent page = shadowOf(top).getNextStartedActivity();
+        shadowOf(top).receiveResult(page, Activity.RESULT_CANCELED, null);
+        ActivityController<BookmarksActivity> second = openBookmarks(top);
+        tapAddThisPage(second.get());
+        assertEquals(6, list(second.get()).getAdapter().getCount());
+        second.pause().stop().destroy();
+
+        ((MainApplication) top.getApplication()).setBookmarkStore(null);
+        BookmarksActivity third = openBookmarks(top).get();
+        ListView list = list(third);
         assertEquals(6, list.getAdapter().getCount());
-        assertEquals("Page", list.getAdapter().getItem(5).toString());
+        assertEquals(URL, list.getAdapter().getItem(5).toString());
         list.performItemClick(list.getChildAt(0), 0, 0);
-        assertEquals(Activity.RESULT_OK, shadowOf(second).getResultCode());
-        assertEquals("http://www.google.com", shadowOf(second).getResultIntent().getData().toString());
+        assertEquals(Activity.RESULT_OK, shadowOf(third).getResultCode());
+        assertEquals("http://www.google.com", shadowOf(third).getResultIntent().getData().toString());
     }
 
     @Test
     public void cancelFinishesCanceled() {
-        BookmarksActivity activity = start().get();
+        BookmarksActivity activity = openBookmarks(TopScreenTest.startApp()).get();
         activity.onCancelButtonPressed(null);
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());

@@ -24,14 +24,14 @@ import app.SplashActivity;
 @RunWith(RobolectricTestRunner.class)
 public class TopScreenTest {
 
-    private TopScreen startApp() {
+    static TopScreen startApp() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(TopScreen.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(TopScreen.class, next).setup().get();
     }
 
-    private void submit(TopScreen top, String url) {
+    static void submit(TopScreen top, String url) {
         top.findViewById(AppResources.id.searchField).performClick();
         ShadowLooper.idleMainLooper();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
