@@ -217,6 +217,15 @@ public class DownloadQueue {
       handleResponse((HttpResponse) result);
     }
 
+    /**
+     * A cancelled probe never reaches onPostExecute; it is handled as one that got no response, so
+     * the queue can still stop.
+     */
+    @Override
+    protected void onCancelled() {
+      handleResponse(null);
+    }
+
     protected HttpResponse sendHead(Uri[] uris) {
       HttpResponse response = null;
       HttpHead httpheader = new HttpHead(uris[0].toString());

@@ -92,10 +92,14 @@ public class TopScreen extends BaseActivity implements ImageImporterFragment.Sel
                 .commit();
     }
 
+    /**
+     * Leaves the slideshow importer: the top screen and its own title come back.
+     */
     @Override
     public void back() {
         getSupportFragmentManager().popBackStack();
         content.setVisibility(View.VISIBLE);
+        getSupportActionBar().setTitle(getTitle());
     }
 
     @Override

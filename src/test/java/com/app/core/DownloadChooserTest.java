@@ -9,21 +9,26 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 
 import com.app.core.download.DownloadRequest;
 import com.app.main.res.AppResources;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +90,34 @@ public class DownloadChooserTest {
             assertEquals(Uri.fromFile(movie), play.getData());
             assertTrue(screen.isFinishing());
         } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void cancellingTheSearchWhileAProbeIsHeldClosesTheChooser() throws Exception {
+        CountDownLatch asked = new CountDownLatch(1);
+        CountDownLatch answer = new CountDownLatch(1);
+        HttpServer server = DownloadQueueTest.serve("/held.png", (HttpHandler) ex -> {
+            asked.countDown();
+            try {
+                answer.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            reply(200, "1", new byte[0]).handle(ex);
+        });
+        try {
+            Intent intent = new Intent().setData(Uri.parse("http://127.0.0.1:" + server.getAddress().getPort() + "/p"))
+                    .putExtra(PageParser.EXTRA_HTML, "<img src='held.png'>");
+            PageParser chooser = Robolectric.buildActivity(PageParser.class, intent).setup().get();
+            assertTrue(asked.await(10, TimeUnit.SECONDS));
+            ShadowDialog.getLatestDialog().cancel();
+            shadowOf(Looper.getMainLooper()).idle();
+            answer.countDown();
+            waitFor(chooser::isFinishing);
+        } finally {
+            answer.countDown();
             server.stop(0);
         }
     }

@@ -119,6 +119,11 @@ public class SlideshowImporterTest {
 		assertFalse(importItem(activity).isEnabled());
 		assertImported(big, 144, 144);
 		assertImported(small, 100, 80);
+
+		assertEquals(activity.getString(R.string.slideshow__select_images), activity.getSupportActionBar().getTitle());
+		activity.onBackPressed();
+		shadowOf(getMainLooper()).idle();
+		assertEquals(activity.getTitle(), activity.getSupportActionBar().getTitle());
 	}
 
 	@Test
