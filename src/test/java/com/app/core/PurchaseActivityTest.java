@@ -22,8 +22,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
 
-import app.SplashActivity;
-
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseActivityTest {
 
@@ -62,8 +60,7 @@ public class PurchaseActivityTest {
 
     @Test
     public void paidTapAfterLaunchIsCreditedAndPulled() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        TopScreen top = Robolectric.buildActivity(TopScreen.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        TopScreen top = TopScreenTest.startApp();
         top.findViewById(com.app.main.res.AppResources.id.toolbar_purchase).performClick();
         Intent purchase = shadowOf(top).getNextStartedActivity();
         app.getBillingManager().getStore().setPaidForTesting(true);
