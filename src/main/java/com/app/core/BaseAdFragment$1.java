@@ -1,7 +1,5 @@
 package com.app.core;
 
-import android.content.Context;
-
 import com.app.core.ads.AdProviderFactory;
 import com.sdk.api.base.content.AdContent;
 import com.sdk.api.base.ui.ads.AdContainer;
@@ -16,7 +14,7 @@ class BaseAdFragment$1 implements AdContainer.ContentProvider {
   @Override
   public AdContent createContent() {
     // Each call asks the factory for new ad content for the fragment.
-    return AdProviderFactory.create((Context) (Object) fragment);
+    return AdProviderFactory.create(fragment.getActivity());
   }
 
 }

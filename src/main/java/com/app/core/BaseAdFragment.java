@@ -1,6 +1,5 @@
 package com.app.core;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -135,7 +134,7 @@ public class BaseAdFragment extends Fragment {
 		
 		private AdHost.ViewCreator getDefaultView () {
 			if (defaultView == null) {
-				defaultView = new AdViewCreator((Context) (Object) fragment);
+				defaultView = new AdViewCreator(fragment.getActivity());
 			}
 			return defaultView;
 		}

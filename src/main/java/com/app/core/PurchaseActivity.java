@@ -241,6 +241,7 @@ public class PurchaseActivity extends FragmentActivity {
         // Failure shows a dialog whose OK only closes it, so the item list stays open for another
         // try.
         public void onPurchaseFailed(PurchaseHelper purchaseHelper, String sku, StoreResult result) {
+            hideProgress();
             newAlertDialogBuilder(AppResources.string.iab_purchase_error_title, AppResources.string.iab_purchase_error_message,
             new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {

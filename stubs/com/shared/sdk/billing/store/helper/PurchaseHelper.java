@@ -33,13 +33,13 @@ public class PurchaseHelper {
     }
 
     public void purchase(Activity activity, int requestCode, final String sku) {
+        delegate.onQueryStarted(this);
         manager.getStore().purchase(sku, new StoreClient.PurchaseListener() {
             public void onPurchased(StoreResult result, StorePurchase purchase) {
                 if (result.isFailure()) {
                     delegate.onPurchaseFailed(PurchaseHelper.this, sku, result);
                     return;
                 }
-                delegate.onQueryStarted(PurchaseHelper.this);
                 delegate.onPurchaseFinished(PurchaseHelper.this, sku);
                 pointifyHelper.pointify(purchase);
             }
