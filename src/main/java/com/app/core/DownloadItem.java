@@ -76,6 +76,9 @@ public interface DownloadItem {
         cpe.printStackTrace();
       } catch(IOException e) {
         e.printStackTrace();
+      } finally {
+        // The headers are read by now; a HEAD response has no body to keep the connection for.
+        httpclient.getConnectionManager().shutdown();
       }
       return response;
     }

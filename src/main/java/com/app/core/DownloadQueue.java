@@ -238,6 +238,9 @@ public class DownloadQueue {
         cpe.printStackTrace();
       } catch(IOException e) {
         e.printStackTrace();
+      } finally {
+        // The headers are read by now; a HEAD response has no body to keep the connection for.
+        httpclient.getConnectionManager().shutdown();
       }
       return response;
     }
@@ -406,9 +409,7 @@ public class DownloadQueue {
     item.setType(1);
     item.setUri(uri);
     item.setTitle(title);
-    if (this.listener != null) {
-      this.listener.onItemAdded(item);
-    }
+    dispatchItem(item);
   }
 
   private void enqueueWithSize(Uri uri, String title, Bundle bundle) {
@@ -545,8 +546,9 @@ public class DownloadQueue {
         // while it runs.
         addPending(task);
         queued.remove(task);
-        // Each call starts at most one probe.
         ProbeDispatcher.getInstance().execute(task, new Uri[] { task.uri });
+        // Starts further probes until maxConcurrent are active or none is left.
+        processNext();
       }
     }
   }

@@ -75,11 +75,15 @@ public class PageParser extends BaseActivity {
     public void parse() {
         if (listener != null) {
             try {
-                // If the page URI fails to parse, baseUri keeps whatever value it had before (null
-                // on the first run).
+                // A page URI with characters that URI takes only quoted (a space, "|") is quoted
+                // part by part.
                 baseUri = new URI(pageUri.toString());
             } catch (URISyntaxException e1) {
-                e1.printStackTrace();
+                try {
+                    baseUri = new URI(pageUri.getScheme(), pageUri.getSchemeSpecificPart(), pageUri.getFragment());
+                } catch (URISyntaxException e2) {
+                    e2.printStackTrace();
+                }
             }
             document = org.a.a_2.a(html);
             collectLinks();

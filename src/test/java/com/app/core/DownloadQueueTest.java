@@ -104,6 +104,14 @@ public class DownloadQueueTest {
     }
 
     @Test
+    public void linksResolveAgainstAPageAddressThatURITakesOnlyQuoted() throws Exception {
+        start();
+        scan("<a href='movie.mp4'>M</a>", base + "/list?ids=1|2", null);
+        assertEquals(1, items.size());
+        assertItem(items.get(0), 1, "M", base + "/movie.mp4", -1);
+    }
+
+    @Test
     public void disallowedImagesAreNeitherProbedNorReported() throws Exception {
         start("/pic.png", reply(200, "10", new byte[0]));
         scan("<a href='movie.mp4'>M</a><img src='pic.png'>", base + "/page.html", new HashSet<>(Arrays.asList(1, 2)));
