@@ -194,6 +194,8 @@ public class BookmarksActivity extends BookmarksBaseActivity {
 		for (int i = 0; i < len; i++) {
 			bookmarkStore.addBookmark(titles.getString(i), urls.getString(i));
 		}
+		titles.recycle();
+		urls.recycle();
 
 		// The flag is only set once the store was saved successfully.
 		try {

@@ -68,8 +68,9 @@ public class StepRunner {
 
     @Override
     public void onStepDone() {
+      // completed already counts this step here.
       final int index = runner.getCompleted();
-      updateProgress(index + 1, index + 1);
+      updateProgress(index, index);
     }
 
     @Override

@@ -32,7 +32,7 @@ public class TopScreenConfig {
 		variationId = res.getInteger(AppResources.integer.topscreen_variation_id);
 		toolbarHidden = res.getBoolean(AppResources.bool.topscreen_variation_toolbar_hidden);
 		movieListEnabled = res.getBoolean(AppResources.bool.movielist_enabled);
-		if (variationId < 1 && variationId > 10)
+		if (variationId < 1 || variationId > 10)
 			throw new IllegalArgumentException("invalid variationId: " + variationId);
 	}
 
