@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 import android.util.Log;
-import android.support.v7.app.b;
+import android.support.v7.app.AppCompatActivity;
 import android.webkit.WebView;
 
 import com.app.core.download.DownloadRequest;
@@ -19,7 +19,7 @@ import java.net.URL;
 /**
  * Base of the app's screens: one WebView per activity, and downloads started on the main thread.
  */
-public class BaseActivity extends b {
+public class BaseActivity extends AppCompatActivity {
 
     private WebView webView;
     private final Handler handler = new Handler();

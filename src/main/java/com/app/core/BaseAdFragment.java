@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.ActionBar;
-import android.support.v7.app.b;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.view.ActionMode;
 import android.view.View;
 import android.view.ViewGroup;
@@ -91,14 +91,14 @@ public class BaseAdFragment extends Fragment {
 		}
 	}
 
-	protected b getActionBarActivity() {
+	protected AppCompatActivity getActionBarActivity() {
 		FragmentActivity activity = getActivity();
-		// Null when the activity is not a b, so the action bar helpers then do nothing.
-		return activity instanceof b ? (b) activity : null;
+		// Null when the activity is not an AppCompatActivity, so the action bar helpers then do nothing.
+		return activity instanceof AppCompatActivity ? (AppCompatActivity) activity : null;
 	}
 
 	protected ActionBar getActionBar() {
-		b ab = getActionBarActivity();
+		AppCompatActivity ab = getActionBarActivity();
 		return ab==null? null : ab.getSupportActionBar();
 	}
 	
@@ -117,7 +117,7 @@ public class BaseAdFragment extends Fragment {
 	}
 
 	protected ActionMode startActionMode(ActionMode.Callback callback) {
-		// Requires the hosting activity to be a b.
+		// Requires the hosting activity to be an AppCompatActivity.
 		return getActionBarActivity().startSupportActionMode(callback);
 	}
 

@@ -21,17 +21,18 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import org.a.b.b;
-import org.a.b.e;
-import org.a.b.g;
 import org.apache.http.client.utils.URIUtils;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Attributes;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
 
 public class PageParser extends BaseActivity {
 
     public static final String EXTRA_HTML = "html";
 
     private Uri pageUri;
-    private e document;
+    private Document document;
     private String html;
     private URI baseUri;
 
@@ -52,8 +53,8 @@ public class PageParser extends BaseActivity {
      * The text of the page's title element, or null when it has none.
      */
     String getPageTitle() {
-        for (g title : org.a.a_2.a(html).a("title")) {
-            return title.q();
+        for (Element title : Jsoup.parse(html).select("title")) {
+            return title.text();
         }
         return null;
     }
@@ -85,7 +86,7 @@ public class PageParser extends BaseActivity {
                     e2.printStackTrace();
                 }
             }
-            document = org.a.a_2.a(html);
+            document = Jsoup.parse(html);
             collectLinks();
             collectMedia();
             // Releases the parsed document so it is not held between runs.
@@ -130,33 +131,33 @@ public class PageParser extends BaseActivity {
      * whose href does not resolve are skipped.
      */
     protected void collectLinks() {
-        for (g anchor : document.a("a[href]")) {
-            String linkText = anchor.q();
-            Uri linkUri = resolveUrl(anchor.c("href"));
+        for (Element anchor : document.select("a[href]")) {
+            String linkText = anchor.text();
+            Uri linkUri = resolveUrl(anchor.attr("href"));
             if (linkUri != null && listener != null) {
-                listener.onItemParsed(1, linkUri, linkText.trim(), attributeMap(anchor.x()));
+                listener.onItemParsed(1, linkUri, linkText.trim(), attributeMap(anchor.attributes()));
             }
         }
     }
 
     protected void collectMedia() {
-        for (g element : document.a("[src]")) {
+        for (Element element : document.select("[src]")) {
             // Stops scanning if the listener is cleared partway through the loop.
             if (listener == null) {
                 break;
             }
             int mediaType = mediaType(element);
             if (mediaType != -1) {
-                String src = element.c("src");
-                String title = element.c("title");
+                String src = element.attr("src");
+                String title = element.attr("title");
                 // The alt attribute is used only when there is no title.
                 if (title == null) {
-                    title = element.c("alt");
+                    title = element.attr("alt");
                 }
                 Uri uri = resolveUrl(src);
                 if (uri != null) {
                     listener.onItemParsed(mediaType, uri,
-                            title.trim(), attributeMap(element.x()));
+                            title.trim(), attributeMap(element.attributes()));
                 }
             }
         }
@@ -165,18 +166,18 @@ public class PageParser extends BaseActivity {
     /**
      * Each call builds a new map holding the attributes under the single key "attributes".
      */
-    private Map<String, ?> attributeMap(b attributes) {
+    private Map<String, ?> attributeMap(Attributes attributes) {
         Map<String, Object> extras = new HashMap<String, Object>();
         extras.put("attributes", attributes);
         return extras;
     }
 
     // Returns -1 for tags that are not handled as media
-    protected int mediaType(g element) {
+    protected int mediaType(Element element) {
         // Tag names are compared exactly. Types 2 to 5 are media, because 0 marks the end of
         // parsing and 1 marks links.
         int mediaType = -1;
-        String tagName = element.h();
+        String tagName = element.tagName();
         if ("img".equals(tagName)) {
             mediaType = 2;
         } else if ("iframe".equals(tagName)) {
