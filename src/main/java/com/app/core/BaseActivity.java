@@ -36,7 +36,7 @@ public class BaseActivity extends AppCompatActivity {
      * Starts the download of the request from the main thread.
      */
     public void postDownload(DownloadRequest request) {
-        handler.post(new BaseActivity$1(this, request));
+        handler.post(new DownloadStarter(this, request));
     }
 
     public void startDownload(DownloadRequest request) {
@@ -81,5 +81,22 @@ public class BaseActivity extends AppCompatActivity {
         if ("Movies".equals(request.getFolderName())) {
             startActivity(new Intent(this, MovieFileScreen.class).setData(Uri.fromFile(file)));
         }
+    }
+
+    static class DownloadStarter implements Runnable {
+      final BaseActivity activity;
+      final DownloadRequest request;
+
+      DownloadStarter(BaseActivity owner, DownloadRequest postedRequest) {
+        activity = owner;
+        request = postedRequest;
+      }
+
+      @Override
+      public void run() {
+        // Starts the download of the request captured at construction when this runs.
+        this.activity.startDownload(request);
+      }
+
     }
 }

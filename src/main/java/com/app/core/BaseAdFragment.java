@@ -10,10 +10,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.app.core.ads.AdLoadListener;
+import com.app.core.ads.AdProviderFactory;
 import com.app.core.ads.AdViewCreator;
 import com.app.main.res.AppResources;
 import com.sdk.api.ads.BannerAdManager;
 import com.sdk.api.base.content.AdContent;
+import com.sdk.api.base.ui.ads.AdContainer;
 import com.sdk.api.base.ui.ads.AdHost;
 
 public class BaseAdFragment extends Fragment {
@@ -175,5 +177,38 @@ public class BaseAdFragment extends Fragment {
     
 	public interface BackPressHandler {
 		boolean handleBackPress();
+	}
+
+	static class AdContentProvider implements AdContainer.ContentProvider {
+	  final BaseAdFragment fragment;
+
+	  AdContentProvider(BaseAdFragment owner) {
+	    fragment = owner;
+	  }
+
+	  @Override
+	  public AdContent createContent() {
+	    // Each call asks the factory for new ad content for the fragment.
+	    return AdProviderFactory.create(fragment.getActivity());
+	  }
+
+	}
+
+	static class AdLoadCallback implements AdLoadListener {
+	  final BaseAdFragment fragment;
+	  final Runnable adLoadCallback;
+
+	  AdLoadCallback(BaseAdFragment owner, Runnable callback) {
+	    fragment = owner;
+	    adLoadCallback = callback;
+	  }
+
+	  @Override
+	  public void onResult(int result) {
+	    // Only result 0 runs the callback; any other result is ignored.
+	    if(result == 0)
+	      adLoadCallback.run();
+	  }
+
 	}
 }

@@ -98,8 +98,8 @@ public class MainApplication extends android.app.Application {
                 .setTitle(AppResources.string.iab_purchase_error_title)
                 .setMessage(message)
                 .setCancelable(false)
-                .setNegativeButton(AppResources.string.cancel, new PurchaseActivity$9(activity, callback))
-                .setPositiveButton(AppResources.string.retry, new PurchaseActivity$10(activity, callback));
+                .setNegativeButton(AppResources.string.cancel, new PurchaseActivity.RetryDeclinedListener(activity, callback))
+                .setPositiveButton(AppResources.string.retry, new PurchaseActivity.RetryAcceptedListener(activity, callback));
     }
 
     /**
@@ -111,6 +111,6 @@ public class MainApplication extends android.app.Application {
                 .setTitle(AppResources.string.iab_purchase_error_title)
                 .setMessage(message)
                 .setCancelable(false)
-                .setPositiveButton(AppResources.string.retry, new PurchaseActivity$8(activity, action));
+                .setPositiveButton(AppResources.string.retry, new PurchaseActivity.RetryActionListener(activity, action));
     }
 }

@@ -1,15 +1,23 @@
 package com.app.core;
 
 import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.SparseBooleanArray;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.TextView;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.app.main.res.AppResources;
 import com.common.web.url.UrlMapper;
+import com.common.web.url.UrlRules;
 
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -266,13 +274,13 @@ public class PageParser extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(AppResources.layout.chooser_main);
         ParseTaskCallback callback = new ParseTaskCallback(this,
-                new Selection(new PageParser$2(this, new UrlMapper())), null);
+                new Selection(new MapperLabeler(this, new UrlMapper())), null);
         queue = DownloadRegistry.getInstance().obtainQueue(
                 new PageParser(getIntent().getStringExtra(EXTRA_HTML), getIntent().getData()), callback);
-        queue.setUriFilter(new PageParser$3(this));
+        queue.setUriFilter(new RulesFilter(this));
         callback.progressDialog = ProgressDialog.show(this, null,
                 getString(AppResources.string.dl_searching), true, true,
-                new PageParser$4(this, queue, callback));
+                new SearchCancelListener(this, queue, callback));
         queue.start();
     }
 
@@ -299,20 +307,20 @@ public class PageParser extends BaseActivity {
         }
         ListView list = (ListView) findViewById(AppResources.id.chooser_list);
         list.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-        list.setAdapter(new PageParser$6(this, this,
+        list.setAdapter(new RowAdapter(this, this,
                 android.R.layout.simple_list_item_multiple_choice, labels));
-        list.setOnItemClickListener(new PageParser$5(this));
+        list.setOnItemClickListener(new RowClickListener(this));
         ViewGroup groupBar = (ViewGroup) findViewById(AppResources.id.chooser_groups);
         for (ItemGroup group : groups) {
             if (group.type != 0) {
                 Button button = new Button(this);
                 button.setText(group.label);
-                button.setOnClickListener(new PageParser$7(this, group));
+                button.setOnClickListener(new GroupButtonListener(this, group));
                 groupBar.addView(button);
             }
         }
         findViewById(AppResources.id.chooser_download).setOnClickListener(
-                v -> new PageParser$1(this, checkedItems()).run());
+                v -> new DownloadButtonAction(this, checkedItems()).run());
         updateDownloadButton();
     }
 
@@ -345,22 +353,155 @@ public class PageParser extends BaseActivity {
         updateDownloadButton();
     }
 
-    static void access$400(PageParser parser, ArrayList items) {
+    static void startDownloads(PageParser parser, ArrayList items) {
         for (Object item : items) {
             parser.postDownload(((DownloadItem) item).createTask(parser));
         }
     }
 
-    static void access$800(PageParser parser) {
-        parser.updateDownloadButton();
-    }
-
-    static void access$900(PageParser parser, ItemGroup group) {
+    static void checkGroup(PageParser parser, ItemGroup group) {
         parser.setGroupChecked(group, true);
     }
 
-    static void access$1000(PageParser parser, ItemGroup group) {
+    static void uncheckGroup(PageParser parser, ItemGroup group) {
         parser.setGroupChecked(group, false);
     }
 
+    static class DownloadButtonAction implements Runnable {
+
+        final PageParser parser;
+
+        final ArrayList items;
+
+        @Override
+        public void run() {
+            // The button press is logged before the captured items are passed on.
+            EventTracker.getInstance().trackEvent(parser, "dl_button_press");
+            PageParser.startDownloads(parser, items);
+        }
+
+        DownloadButtonAction(PageParser owner, ArrayList checkedItems) {
+            parser = owner;
+            items = checkedItems;
+        }
+    }
+
+    static class MapperLabeler implements Selection.ItemLabeler {
+
+        final PageParser parser;
+
+        final UrlMapper mapper;
+
+        /**
+         * Skips the lookup and returns null when there is no mapper or the item has no URI.
+         */
+        public String getLabel(DownloadItem item) {
+            if(mapper != null && item.getUri() != null)
+                return mapper.lookup(item.getUri());
+            else
+                return null;
+        }
+
+        MapperLabeler(PageParser owner, UrlMapper urlMapper) {
+            parser = owner;
+            mapper = urlMapper;
+        }
+    }
+
+    static class RulesFilter implements DownloadQueue.UriFilter {
+
+        final PageParser parser;
+
+        @Override
+        public boolean matches(Uri uri) {
+            return UrlRules.getInstance().matches(uri);
+        }
+
+        RulesFilter(PageParser owner) {
+            parser = owner;
+        }
+    }
+
+    static class SearchCancelListener implements DialogInterface.OnCancelListener {
+
+        final PageParser parser;
+
+        final DownloadQueue queue;
+
+        final PageParser.ParseTaskCallback callback;
+
+        @Override
+        public void onCancel(DialogInterface dialog) {
+            queue.stop();
+            callback.finished = true;
+        }
+
+        SearchCancelListener(PageParser owner, DownloadQueue searchQueue, PageParser.ParseTaskCallback parseCallback) {
+            parser = owner;
+            queue = searchQueue;
+            callback = parseCallback;
+        }
+    }
+
+    static class RowClickListener implements android.widget.AdapterView.OnItemClickListener {
+
+        final PageParser parser;
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            parser.updateDownloadButton();
+        }
+
+        RowClickListener(PageParser owner) {
+            parser = owner;
+        }
+    }
+
+    static class RowAdapter extends ArrayAdapter<String> {
+
+        final PageParser parser;
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            TextView view = (TextView)super.getView(position, convertView, parent);
+            view.setTextSize(16F);
+            view.setEllipsize(TextUtils.TruncateAt.END);
+            view.setMaxLines(2);
+            return view;
+        }
+
+        RowAdapter(PageParser owner, Context context, int resource, String[] values) {
+            super(context, resource, values);
+            parser = owner;
+        }
+    }
+
+    static class GroupButtonListener implements android.view.View.OnClickListener {
+
+        final PageParser parser;
+
+        final PageParser.ItemGroup group;
+
+        @Override
+        public void onClick(View v) {
+            // Type 1 and type 2 each go to their own handler. Type 0 and any other value do nothing.
+            switch(group.type) {
+            case 1:
+                PageParser.checkGroup(parser, group);
+                break;
+
+            case 2:
+                PageParser.uncheckGroup(parser, group);
+                break;
+
+            default:
+                break;
+            }
+        }
+
+        GroupButtonListener(PageParser owner, PageParser.ItemGroup itemGroup) {
+            parser = owner;
+            group = itemGroup;
+        }
+    }
 }

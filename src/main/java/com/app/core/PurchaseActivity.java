@@ -13,6 +13,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.ValueCallback;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
@@ -85,7 +86,7 @@ public class PurchaseActivity extends FragmentActivity {
         // All three helpers use the BillingManager held by the application.
         billingHelper = new BillingHelper(getBillingManager());
         
-        PointifyHelper pointifyHelper = new PointifyHelper(getBillingManager(), pointfiyHelperDelegate);
+        PointifyHelper pointifyHelper = new PointifyHelper(getBillingManager(), pointifyHelperDelegate);
         
         // PurchaseHelper gets the pointify helper and reports through purchaseHelperDelegate.
         purchaseHelper = new PurchaseHelper(getBillingManager(), pointifyHelper, purchaseHelperDelegate);
@@ -162,8 +163,6 @@ public class PurchaseActivity extends FragmentActivity {
     }
     
     private void populateItemChooser(List<StoreItem> items) {
-        // Final copy so the anonymous adapter and click listener can capture the list.
-        final List<StoreItem> items_ = items;
         BaseAdapter adapter = new BaseAdapter() {
             public View getView(int position, View convertView, ViewGroup parent) {
                 Context context = parent.getContext();
@@ -174,7 +173,7 @@ public class PurchaseActivity extends FragmentActivity {
                     convertView = inflater.inflate(AppResources.layout.purchase_table_row, parent, false);
                 }
                 
-                StoreItem item = (StoreItem) items_.get(position);
+                StoreItem item = items.get(position);
                 
                 TextView textView = (TextView) convertView.findViewById(AppResources.id.text);
                 textView.setText(item.getTitle());
@@ -191,11 +190,11 @@ public class PurchaseActivity extends FragmentActivity {
             }
             
             public Object getItem(int position) {
-                return items_.get(position);
+                return items.get(position);
             }
             
             public int getCount() {
-                return items_.size();
+                return items.size();
             }
         };
         
@@ -206,7 +205,7 @@ public class PurchaseActivity extends FragmentActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position,
             long id) {
                 // This is the same list the adapter shows, so click positions match the rows.
-                StoreItem item = items_.get(position);
+                StoreItem item = items.get(position);
                 purchase(item.getSku());
             }
             
@@ -217,7 +216,7 @@ public class PurchaseActivity extends FragmentActivity {
      * Pointify progress. Start shows progress; finish moves on to a point refresh; failure hides
      * progress and shows the application's error dialog.
      */
-    private PointifyHelper.Delegate pointfiyHelperDelegate = new PointifyHelper.Delegate() {
+    private PointifyHelper.Delegate pointifyHelperDelegate = new PointifyHelper.Delegate() {
     
         public void onPointifyStarted(PointifyHelper pointifyHelper, StorePurchase purchase) {
             showProgress(AppResources.string.iab_progress_pointify);
@@ -374,5 +373,66 @@ public class PurchaseActivity extends FragmentActivity {
     private static class Snapshot {
         long timeMillis;
         boolean enabled;
+    }
+
+    /**
+     * Dialog click listener that runs the stored action; the dialog and the button index are ignored.
+     */
+    static class RetryActionListener implements DialogInterface.OnClickListener {
+        final PurchaseActivity activity;
+        final Runnable action;
+
+        RetryActionListener(PurchaseActivity activity, Runnable action) {
+            super();
+            this.activity = activity;
+            this.action = action;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            action.run();
+        }
+    }
+
+    /**
+     * A click answers the callback with false; the paired listener answers true, so each button gives
+     * one value.
+     */
+    static class RetryDeclinedListener implements DialogInterface.OnClickListener {
+        final PurchaseActivity activity;
+        final ValueCallback callback;
+
+        RetryDeclinedListener(PurchaseActivity activity, ValueCallback callback) {
+            super();
+            this.activity = activity;
+            this.callback = callback;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            callback.onReceiveValue(false);
+        }
+    }
+
+    /**
+     * A click answers the callback with true. Because the callback is a raw ValueCallback, the value
+     * is boxed as a Boolean.
+     */
+    static class RetryAcceptedListener
+            implements DialogInterface.OnClickListener {
+        final PurchaseActivity activity;
+        final ValueCallback callback;
+
+        RetryAcceptedListener(PurchaseActivity activity, ValueCallback callback)
+                {
+            super();
+            this.activity = activity;
+            this.callback = callback;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            callback.onReceiveValue(true);
+        }
     }
 }

@@ -2,9 +2,12 @@ package com.app.core;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -14,8 +17,11 @@ import android.widget.ProgressBar;
 
 import com.app.common.resources.AppResources;
 import com.app.core.lifecycle.ActivityLifecycle;
+import com.app.core.points.PointManagerWrapper;
 import com.shared.sdk.billing.store.BillingManager;
 import com.shared.sdk.common.init.tasks.InitTask;
+import com.shared.sdk.points.PointManager;
+import com.shared.sdk.points.PullStatus;
 import com.shared.sdk.points.UserIdManager;
 
 /**
@@ -88,7 +94,7 @@ public class WebViewActivity extends BaseActivity {
             }
         };
         setSetupState(this, SetupState.NotReady);
-        new InitTask(this, new WebViewActivity$7(this)).execute();
+        new InitTask(this, new InitListener(this)).execute();
 
         EventTracker.getInstance().trackLifecycle(this, 1);
     }
@@ -182,26 +188,194 @@ public class WebViewActivity extends BaseActivity {
         new AlertDialog.Builder(activity)
                 .setMessage(message)
                 .setCancelable(false)
-                .setPositiveButton(AppResources.string.ok, new WebViewActivity$6(activity, action))
+                .setPositiveButton(AppResources.string.ok, new RetryListener(activity, action))
                 .show();
     }
 
     static void completeSetup(WebViewActivity activity) {
         MainApplication app = (MainApplication) activity.getApplication();
         BillingManager billingManager = app.getBillingManager();
-        billingManager.setup(new WebViewActivity$2(activity, billingManager));
+        billingManager.setup(new BillingSetupCheck(activity, billingManager));
         UserIdManager manager = new UserIdManager(activity);
-        manager.retrieveUid(new WebViewActivity$3(activity, activity.setupAction, manager, billingManager));
+        manager.retrieveUid(new UidListener(activity, activity.setupAction, manager, billingManager));
     }
 
     static void setupPointManager(WebViewActivity activity, UserIdManager manager, Runnable action) {
         MainApplication app = (MainApplication) activity.getApplication();
         if (((BaseApplication) app).shouldSupportPointSystemV2()) {
-            app.getPointManagerWrapper().setup(new WebViewActivity$4(activity, action, app));
+            app.getPointManagerWrapper().setup(new PointSetupListener(activity, action, app));
         } else {
-            app.getPointManagerV1().pull(new WebViewActivity$5(activity, action));
+            app.getPointManagerV1().pull(new PointPullListener(activity, action));
         }
     }
 
     enum SetupState {Unused, NotReady, Ready}
+
+    /**
+     * Runnable that only logs a warning when the BillingManager is not ready; nothing else is stopped.
+     */
+    static class BillingSetupCheck implements Runnable {
+        final WebViewActivity activity;
+        final BillingManager billingManager;
+
+        BillingSetupCheck(WebViewActivity activity, BillingManager billingManager) {
+            super();
+            this.activity = activity;
+            this.billingManager = billingManager;
+        }
+
+        @Override
+        public void run() {
+            if(billingManager.isReady() == false) {
+                Log.w("SplashActivity", "unable to setup the BillingManager");
+            }
+        }
+    }
+
+    /**
+     * Uid callback. A null or empty uid shows an error with a retry. Otherwise the uid goes into both
+     * managers before point-manager setup continues.
+     */
+    static class UidListener implements UserIdManager.UidCallback {
+        final WebViewActivity activity;
+        final Runnable action;
+        final UserIdManager manager;
+        final BillingManager billingManager;
+
+        UidListener(WebViewActivity activity, Runnable action,
+        UserIdManager manager, BillingManager billingManager) {
+            super();
+            this.activity = activity;
+            this.action = action;
+            this.manager = manager;
+            this.billingManager = billingManager;
+        }
+
+        @Override
+        public void onUidRetrieved(String uid, String message) {
+            if(TextUtils.isEmpty(uid)) {
+                Log.w("SplashActivity", "unable to retrieve the uid: " + message);
+                WebViewActivity.showErrorAndRetry(activity, message, action);
+            }
+            else {
+                // Both stores get the uid before setupPointManager runs.
+                manager.getStorage().setUid(uid);
+                billingManager.setUid(uid);
+                WebViewActivity.setupPointManager(activity, manager, action);
+            }
+        }
+    }
+
+    /**
+     * Setup listener. On success it refreshes points for the item found under "mclip.innate", then
+     * sets Ready and runs the action. On failure it logs and goes straight to Ready.
+     */
+    static class PointSetupListener implements PurchaseActivity.SetupListener {
+        final WebViewActivity activity;
+        final Runnable action;
+        final MainApplication app;
+
+        PointSetupListener(WebViewActivity activity, Runnable action,
+        MainApplication app) {
+            super();
+            this.activity = activity;
+            this.action = action;
+            this.app = app;
+        }
+
+        private void finishSetup(boolean success) {
+            // Ready is set whatever the outcome, and the action always runs afterwards.
+            WebViewActivity.setSetupState(activity, WebViewActivity.SetupState.Ready);
+            action.run();
+        }
+
+        @Override
+        public void onSetupSkipped() {
+        }
+
+        @Override
+        public void onSetupResult(boolean success, int error) {
+            if(success) {
+                PointManagerWrapper pvManager = app.getPointManagerWrapper();
+                PointManagerWrapper.Callback callback = new PointManagerWrapper.Callback() {
+
+                    @Override
+                    public void onResult(PointManagerWrapper.Result status) {
+                        // Any refresh result, successful or not, completes setup.
+                        finishSetup(true);
+                    }
+                };
+                pvManager.refresh(app.getItemManagerWrapper().findItem("mclip.innate"), callback);
+            }
+            else {
+                Log.w("SplashActivity", "ptmanager v2 setup failed: " + error);
+                finishSetup(false);
+            }
+        }
+    }
+
+    /**
+     * Points-pull callback. Failure shows the error with a retry of the same action; success sets
+     * Ready and then runs the action.
+     */
+    static class PointPullListener implements PointManager.PullCallback {
+        final WebViewActivity activity;
+
+        PointPullListener(WebViewActivity activity, Runnable action) {
+            super();
+            this.activity = activity;
+            this.action = action;
+        }
+
+        final Runnable action;
+
+        @Override
+        public void onPulled(PullStatus status) {
+            if(status.isSuccess() == false) {
+                Log.w("SplashActivity", "unable to pull points and purchases: " + status.getMessage());
+                WebViewActivity.showErrorAndRetry(activity, status.getMessage(), action);
+            }
+            else {
+                WebViewActivity.setSetupState(activity, WebViewActivity.SetupState.Ready);
+                action.run();
+            }
+        }
+    }
+
+    /**
+     * A button click sets Ready and runs the action, the same ending as a successful pull.
+     */
+    static class RetryListener implements DialogInterface.OnClickListener {
+        final WebViewActivity activity;
+        final Runnable action;
+
+        RetryListener(WebViewActivity activity, Runnable action) {
+            super();
+            this.activity = activity;
+            this.action = action;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            WebViewActivity.setSetupState(activity, WebViewActivity.SetupState.Ready);
+            action.run();
+        }
+    }
+
+    /**
+     * Init-task listener; completion hands control to completeSetup.
+     */
+    static class InitListener implements InitTask.Listener {
+        final WebViewActivity activity;
+
+        InitListener(WebViewActivity activity) {
+            super();
+            this.activity = activity;
+        }
+
+        @Override
+        public void onComplete() {
+            WebViewActivity.completeSetup(activity);
+        }
+    }
 }

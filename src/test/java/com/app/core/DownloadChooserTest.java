@@ -71,9 +71,9 @@ public class DownloadChooserTest {
             assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(movie.getAbsolutePath()));
 
             MediaScanHandler scans = new MediaScanHandler(chooser);
-            new MediaScanHandler$1(scans, new DownloadRequest(null, null, "Movies", null, null))
+            new MediaScanHandler.ScanListener(scans, new DownloadRequest(null, null, "Movies", null, null))
                     .onScanCompleted(movie.getPath(), Uri.parse("content://media/external/video/media/7"));
-            new MediaScanHandler$1(scans, new DownloadRequest(null, null, "Pictures", null, null))
+            new MediaScanHandler.ScanListener(scans, new DownloadRequest(null, null, "Pictures", null, null))
                     .onScanCompleted(picture.getPath(), Uri.parse("content://media/external/images/media/8"));
             SQLiteDatabase db = SQLiteDatabase.openDatabase(chooser.getDatabasePath("playlist.db").getPath(), null, 0);
             Cursor c = db.rawQuery("SELECT v.uri FROM playlist_videos pv JOIN videos v ON v._id = pv.video_id"

@@ -79,7 +79,7 @@ public class WebViewActivityTest {
                 ran[0] = true;
             }
         };
-        new WebViewActivity$3(activity, action, null, null).onUidRetrieved("", "no uid");
+        new WebViewActivity.UidListener(activity, action, null, null).onUidRetrieved("", "no uid");
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("no uid", shadowOf(dialog).getMessage().toString());
         assertFalse(ran[0]);
