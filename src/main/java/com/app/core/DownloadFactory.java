@@ -78,9 +78,9 @@ public class DownloadFactory {
         Uri referrer = item.getReferrerUri();
 
         if (uri != null) {
-            RequestBuilderRegistry.RequestBuilder bd = RequestBuilderRegistry.getInstance().findBuilder(uri);
-            if (bd != null)
-                return new DownloadRequest(uri, name, folder, createParams().resolve(bd), bd, referrer);
+            RequestBuilderRegistry.RequestBuilder builder = RequestBuilderRegistry.getInstance().findBuilder(uri);
+            if (builder != null)
+                return new DownloadRequest(uri, name, folder, createParams().resolve(builder), builder, referrer);
         }
         return null;
     }
@@ -90,7 +90,7 @@ public class DownloadFactory {
         String folder = getFolderName(item.getType());
         Uri referrer = item.getReferrerUri();
 
-        return new DownloadRequest(referrer, name, folder, (String) null, null);
+        return new DownloadRequest(referrer, name, folder, null, null);
     }
 
     // Appends a suffix when the file does not already match the requested type

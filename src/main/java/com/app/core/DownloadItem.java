@@ -10,6 +10,7 @@ import com.app.core.download.DownloadRequest;
 import java.io.IOException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpHead;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -163,7 +164,7 @@ public interface DownloadItem {
     }
 
     public DownloadRequest createTask(Context context) {
-      return factory.create(context, (DownloadInfo) this).buildRequest();
+      return factory.create(context, this).buildRequest();
     }
 
     private String source;
@@ -188,7 +189,7 @@ public interface DownloadItem {
    * A missing or non-200 response reports nothing.
    */
   static void onProbeFinished(DownloadItem item, ContentProbe probe, HttpResponse response) {
-    if (response != null && response.getStatusLine().getStatusCode() == 200) {
+    if (response != null && response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
       probe.callback.onResult(new Bundle());
     }
   }

@@ -18,6 +18,7 @@ import java.util.Set;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpHead;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -258,7 +259,7 @@ public class DownloadQueue {
    * A source must be set before start(), which dereferences it.
    */
   public DownloadQueue() {
-    this((PageParser) null, (QueueListener) null);
+    this(null, null);
   }
 
   public DownloadQueue(PageParser source, QueueListener listener) {
@@ -574,7 +575,7 @@ public class DownloadQueue {
     // A missing or non-200 response skips the callback, so that uri is never enqueued.
     if (response != null) {
       final int statusCode = response.getStatusLine().getStatusCode();
-      if (statusCode == 200) {
+      if (statusCode == HttpStatus.SC_OK) {
         final long size = parseContentLength(response);
         Bundle bundle = new Bundle();
         bundle.putLong("filesize", size);

@@ -4,12 +4,12 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 class YoutubeNameCallback implements DownloadRegistry.NameCallback {
-	final YoutubeDownloadQueue registry;
+	final YoutubeDownloadQueue queue;
 	final Uri uri;
 	
-	YoutubeNameCallback(YoutubeDownloadQueue registry, Uri uri) {
+	YoutubeNameCallback(YoutubeDownloadQueue queue, Uri uri) {
 		super();
-		this.registry = registry;
+		this.queue = queue;
 		this.uri = uri;
 	}
 	
@@ -20,16 +20,16 @@ class YoutubeNameCallback implements DownloadRegistry.NameCallback {
 			: title;
 		fileName += ".mp4";
 
-		DownloadItem.MutableDownloadItem item = new DownloadItem.MutableDownloadItem(this.registry.createFactory());
+		DownloadItem.MutableDownloadItem item = new DownloadItem.MutableDownloadItem(this.queue.createFactory());
 		item.setSource("youtube");
 		item.setType(1);
 		item.setTitle(title);
 		item.setFileName(fileName);
 		item.setReferrerUri(this.uri);
-		// Download uri comes from the registry source; the resolved uri is kept as referrer.
-		item.setUri(this.registry.getSource().getPageUri());
+		// Download uri comes from the queue source; the resolved uri is kept as referrer.
+		item.setUri(this.queue.getSource().getPageUri());
 
-		this.registry.dispatchItem((DownloadInfo) item);
+		this.queue.dispatchItem(item);
 		return;
 	}
 }
