@@ -4,12 +4,12 @@ import android.text.TextUtils;
 
 class ChainedNameCallback implements DownloadRegistry.NameCallback {
 	final String fallbackTitle;
-	final YoutubeDownloadQueue registry;
+	final YoutubeDownloadQueue queue;
 	final DownloadRegistry.NameCallback callback;
 	
-	ChainedNameCallback(YoutubeDownloadQueue registry, DownloadRegistry.NameCallback callback, String fallbackTitle) {
+	ChainedNameCallback(YoutubeDownloadQueue queue, DownloadRegistry.NameCallback callback, String fallbackTitle) {
 		super();
-		this.registry = registry;
+		this.queue = queue;
 		this.callback = callback;
 		this.fallbackTitle = fallbackTitle;
 	}

@@ -4,11 +4,11 @@ import com.lib.net.http.HttpRequest;
 
 class DecodedNameCallback implements HttpRequest.Callback {
 	final DownloadRegistry.NameCallback callback;
-	final YoutubeDownloadQueue registry;
+	final YoutubeDownloadQueue queue;
 	
-	DecodedNameCallback(YoutubeDownloadQueue registry, DownloadRegistry.NameCallback callback) {
+	DecodedNameCallback(YoutubeDownloadQueue queue, DownloadRegistry.NameCallback callback) {
 		super();
-		this.registry = registry;
+		this.queue = queue;
 		this.callback = callback;
 	}
 	
@@ -17,17 +17,17 @@ class DecodedNameCallback implements HttpRequest.Callback {
 	 * null.
 	 */
 	public void onComplete(HttpRequest request, boolean success) {
-		YoutubeDownloadQueue.getActiveRequests(this.registry).remove(request);
+		YoutubeDownloadQueue.getActiveRequests(this.queue).remove(request);
 		byte[] data = success
 				? request.getResponseBody()
 				: null;
 		if (data == null || data.length == 0) {
 			this.callback.onNameResolved(null);
 		} else {
-			String name = YoutubeDownloadQueue.decodeName(this.registry, data);
+			String name = YoutubeDownloadQueue.decodeName(this.queue, data);
 			this.callback.onNameResolved(name);
 		}
-		this.registry.removeRequest(request);
+		this.queue.removeRequest(request);
 		return;
 	}
 }

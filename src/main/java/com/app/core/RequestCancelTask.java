@@ -4,16 +4,16 @@ import com.lib.net.http.HttpRequest;
 
 class RequestCancelTask implements Runnable {
 	final HttpRequest request;
-	final YoutubeDownloadQueue registry;
+	final YoutubeDownloadQueue queue;
 	
-	RequestCancelTask(YoutubeDownloadQueue registry, HttpRequest request) {
+	RequestCancelTask(YoutubeDownloadQueue queue, HttpRequest request) {
 		super();
-		this.registry = registry;
+		this.queue = queue;
 		this.request = request;
 	}
 	
 	/**
-	 * Cancels the captured request when run; the registry is only held.
+	 * Cancels the captured request when run; the queue is only held.
 	 */
 	public void run() {
 		this.request.cancel();

@@ -24,8 +24,8 @@ public class PointsBackupAgent extends BackupAgentHelper {
 	public void onCreate() {
 		// Restore matches backup data to this helper by the key "pointsInventory", so renaming the
 		// key orphans existing backups.
-		FileBackupHelper logHelper = new FileBackupHelper(this, "pointV2Inventory");
-	    addHelper("pointsInventory", logHelper);
+		FileBackupHelper inventoryHelper = new FileBackupHelper(this, "pointV2Inventory");
+	    addHelper("pointsInventory", inventoryHelper);
 	    Log.d(TAG, "onCreate");
 	}
 

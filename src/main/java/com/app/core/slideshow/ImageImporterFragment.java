@@ -314,7 +314,7 @@ public class ImageImporterFragment extends BaseAdFragment {
 		}
 
 		@Override
-		public View newView(Context context, Cursor cursor, ViewGroup gd) {
+		public View newView(Context context, Cursor cursor, ViewGroup parent) {
 			ImageItemView itemView = new ImageItemView(context);
 			return itemView;
 		}

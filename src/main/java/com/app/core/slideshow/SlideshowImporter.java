@@ -208,7 +208,7 @@ public class SlideshowImporter {
 	private boolean copyStream(ImportJob job, InputStream instream, OutputStream outstream) {
 		boolean ret = false;
 		byte[] buf = new byte[1024];
-		while (!job.isCancelled2()) {
+		while (!job.isCancelled()) {
 			int len;
 			try {
 				len = instream.read(buf);
@@ -350,7 +350,7 @@ public class SlideshowImporter {
 		@Override
 		protected void onCancelled() {
 			// Stops an in-progress decode. The copy loop notices cancellation on its own through
-			// isCancelled2.
+			// isCancelled.
 			job.cancel();
 		}
 
@@ -376,7 +376,7 @@ public class SlideshowImporter {
 		private CancelChecker cancelChecker;
 		private DecodeCancelListener cancelCallback;
 
-		boolean isCancelled2() {
+		boolean isCancelled() {
 			// lets the job check for cancellation without knowing about AsyncTask
 			return cancelChecker.isCancelled();
 		}
