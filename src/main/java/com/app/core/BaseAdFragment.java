@@ -127,25 +127,25 @@ public class BaseAdFragment extends Fragment {
 		BaseAdFragment fragment;
         AdContent adContent;
 		AdLoadListener loadListener;
-		AdHost.ViewCreator view;
-		AdHost.ViewCreator defaultView;
+		AdHost.ViewCreator viewCreator;
+		AdHost.ViewCreator defaultViewCreator;
 
 		AdViewAdapter(BaseAdFragment fragment) {
 			this.fragment = fragment;
 		}
 		
-		private AdHost.ViewCreator getDefaultView () {
-			if (defaultView == null) {
-				defaultView = new AdViewCreator(fragment.getActivity());
+		private AdHost.ViewCreator getDefaultViewCreator () {
+			if (defaultViewCreator == null) {
+				defaultViewCreator = new AdViewCreator(fragment.getActivity());
 			}
-			return defaultView;
+			return defaultViewCreator;
 		}
 
 		@Override
 		public AdHost.ViewCreator getViewCreator(AdHost host) {
 			// A view creator set on the adapter wins; otherwise a default one is created once and
 			// reused.
-			return view==null? getDefaultView() : view;
+			return viewCreator==null? getDefaultViewCreator() : viewCreator;
 		}
 
 		@Override

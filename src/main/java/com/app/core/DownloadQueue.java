@@ -562,8 +562,7 @@ public class DownloadQueue {
     final Header lengthHeader = response.getFirstHeader(CONTENT_LENGTH);
     if (lengthHeader != null) {
       try {
-        long value = Long.parseLong(lengthHeader.getValue());
-        length = value;
+        length = Long.parseLong(lengthHeader.getValue());
       } catch (NumberFormatException e) {
         length = 0;
       }

@@ -129,10 +129,10 @@ public class TopScreenConfig {
 			this(null);
 		}
 
-		private ShareLinks(PurchaseActivity context) {
-			viralTwitterUri = context.getViralTwitterUri();
+		private ShareLinks(PurchaseActivity activity) {
+			viralTwitterUri = activity.getViralTwitterUri();
 			facebookShareUri = Uri.parse("http://www.facebook.com/sharer/sharer.php").buildUpon()
-					.appendQueryParameter("u", context.getString(AppResources.string.facebook_u)).build();
+					.appendQueryParameter("u", activity.getString(AppResources.string.facebook_u)).build();
 		}
 	}
 }

@@ -296,7 +296,7 @@ public class WebViewActivity extends BaseActivity {
         @Override
         public void onSetupResult(boolean success, int error) {
             if(success) {
-                PointManagerWrapper pvManager = app.getPointManagerWrapper();
+                PointManagerWrapper pointManager = app.getPointManagerWrapper();
                 PointManagerWrapper.Callback callback = new PointManagerWrapper.Callback() {
 
                     @Override
@@ -305,7 +305,7 @@ public class WebViewActivity extends BaseActivity {
                         finishSetup(true);
                     }
                 };
-                pvManager.refresh(app.getItemManagerWrapper().findItem("mclip.innate"), callback);
+                pointManager.refresh(app.getItemManagerWrapper().findItem("mclip.innate"), callback);
             }
             else {
                 Log.w("SplashActivity", "ptmanager v2 setup failed: " + error);
