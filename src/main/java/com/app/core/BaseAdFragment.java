@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import com.app.core.ads.AdLoadListener;
 import com.app.core.ads.AdProviderFactory;
 import com.app.core.ads.AdViewCreator;
-import com.app.main.res.AppResources;
+import com.app.main.res.R;
 import com.sdk.api.ads.BannerAdManager;
 import com.sdk.api.base.content.AdContent;
 import com.sdk.api.base.ui.ads.AdContainer;
@@ -26,7 +26,7 @@ public class BaseAdFragment extends Fragment {
 
 		// The container is optional; without a ViewGroup of this id the field stays null and null
 		// is passed to the banner manager.
-		View view = getView().findViewById(AppResources.id.adViewContainer);
+		View view = getView().findViewById(R.id.adViewContainer);
 		if (view != null && view instanceof ViewGroup) {
 			bannerAdContainerView = (ViewGroup) view;
 		}

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.Window;
 
 import com.app.core.lifecycle.LifecycleReporter;
-import com.app.main.res.AppResources;
+import com.app.main.res.R;
 import com.sdk.bookmark.BookmarkStore;
 import com.sdk.bookmark.BookmarkStoreException;
 import com.sdk.bookmark.BookmarksBaseActivity;
@@ -42,7 +42,7 @@ public class BookmarksActivity extends BookmarksBaseActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 	
-		setContentView(AppResources.layout.bookmarks);
+		setContentView(R.layout.bookmarks);
 
 		EventTracker.getInstance().onLifecycleEvent(this, 1);
 
@@ -186,8 +186,8 @@ public class BookmarksActivity extends BookmarksBaseActivity {
 			return;
 		}
 
-		TypedArray titles = getResources().obtainTypedArray(AppResources.array.featured_bookmark_titles);
-		TypedArray urls = getResources().obtainTypedArray(AppResources.array.featured_bookmark_urls);
+		TypedArray titles = getResources().obtainTypedArray(R.array.featured_bookmark_titles);
+		TypedArray urls = getResources().obtainTypedArray(R.array.featured_bookmark_urls);
 		// Only titles sets the count; urls needs at least as many entries.
 		int len = titles.length();
 

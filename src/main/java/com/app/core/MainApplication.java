@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.webkit.ValueCallback;
 
-import com.app.common.resources.AppResources;
+import com.app.common.resources.R;
 import com.app.core.points.ItemManagerWrapper;
 import com.app.core.points.PointManagerWrapper;
 import com.sdk.api.base.ServiceSettings;
@@ -95,11 +95,11 @@ public class MainApplication extends android.app.Application {
             }
         };
         return new AlertDialog.Builder(activity)
-                .setTitle(AppResources.string.iab_purchase_error_title)
+                .setTitle(R.string.iab_purchase_error_title)
                 .setMessage(message)
                 .setCancelable(false)
-                .setNegativeButton(AppResources.string.cancel, new PurchaseActivity.RetryDeclinedListener(activity, callback))
-                .setPositiveButton(AppResources.string.retry, new PurchaseActivity.RetryAcceptedListener(activity, callback));
+                .setNegativeButton(R.string.cancel, new PurchaseActivity.RetryDeclinedListener(activity, callback))
+                .setPositiveButton(R.string.retry, new PurchaseActivity.RetryAcceptedListener(activity, callback));
     }
 
     /**
@@ -108,9 +108,9 @@ public class MainApplication extends android.app.Application {
     public AlertDialog.Builder newAlertDialogBuilderForSynchronizationError(PurchaseActivity activity,
             String message, Runnable action) {
         return new AlertDialog.Builder(activity)
-                .setTitle(AppResources.string.iab_purchase_error_title)
+                .setTitle(R.string.iab_purchase_error_title)
                 .setMessage(message)
                 .setCancelable(false)
-                .setPositiveButton(AppResources.string.retry, new PurchaseActivity.RetryActionListener(activity, action));
+                .setPositiveButton(R.string.retry, new PurchaseActivity.RetryActionListener(activity, action));
     }
 }

@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import com.app.core.download.MovieFileLoader;
 import com.app.core.download.ProgressSource;
-import com.app.main.res.AppResources;
+import com.app.main.res.R;
 
 import java.io.File;
 
@@ -36,7 +36,7 @@ public class MovieFileScreen extends BaseActivity {
     static void showError(MovieFileScreen owner, int messageId) {
         new AlertDialog.Builder(owner)
                 .setMessage(messageId)
-                .setPositiveButton(AppResources.string.ok, new DismissListener(owner))
+                .setPositiveButton(R.string.ok, new DismissListener(owner))
                 .show();
     }
 
@@ -71,7 +71,7 @@ public class MovieFileScreen extends BaseActivity {
       @Override
       public void onLoadFailed(MovieFileLoader.LoadError error) {
         // Every load error shows the same message, whatever error it carries.
-        MovieFileScreen.showError(owner, AppResources.string.dl_ff_cannot_find_movie_file);
+        MovieFileScreen.showError(owner, R.string.dl_ff_cannot_find_movie_file);
       }
 
     }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.app.main.res.AppResources;
+import com.app.main.res.R;
 import com.common.web.url.UrlMapper;
 import com.common.web.url.UrlRules;
 
@@ -272,14 +272,14 @@ public class PageParser extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.chooser_main);
+        setContentView(R.layout.chooser_main);
         ParseTaskCallback callback = new ParseTaskCallback(this,
                 new Selection(new MapperLabeler(this, new UrlMapper())), null);
         queue = DownloadRegistry.getInstance().obtainQueue(
                 new PageParser(getIntent().getStringExtra(EXTRA_HTML), getIntent().getData()), callback);
         queue.setUriFilter(new RulesFilter(this));
         callback.progressDialog = ProgressDialog.show(this, null,
-                getString(AppResources.string.dl_searching), true, true,
+                getString(R.string.dl_searching), true, true,
                 new SearchCancelListener(this, queue, callback));
         queue.start();
     }
@@ -305,12 +305,12 @@ public class PageParser extends BaseActivity {
                 groups.get(type - 1).type = 1;
             }
         }
-        ListView list = (ListView) findViewById(AppResources.id.chooser_list);
+        ListView list = (ListView) findViewById(R.id.chooser_list);
         list.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         list.setAdapter(new RowAdapter(this, this,
                 android.R.layout.simple_list_item_multiple_choice, labels));
         list.setOnItemClickListener(new RowClickListener(this));
-        ViewGroup groupBar = (ViewGroup) findViewById(AppResources.id.chooser_groups);
+        ViewGroup groupBar = (ViewGroup) findViewById(R.id.chooser_groups);
         for (ItemGroup group : groups) {
             if (group.type != 0) {
                 Button button = new Button(this);
@@ -319,13 +319,13 @@ public class PageParser extends BaseActivity {
                 groupBar.addView(button);
             }
         }
-        findViewById(AppResources.id.chooser_download).setOnClickListener(
+        findViewById(R.id.chooser_download).setOnClickListener(
                 v -> new DownloadButtonAction(this, checkedItems()).run());
         updateDownloadButton();
     }
 
     private ListView getList() {
-        return (ListView) findViewById(AppResources.id.chooser_list);
+        return (ListView) findViewById(R.id.chooser_list);
     }
 
     private ArrayList<DownloadItem> checkedItems() {
@@ -340,7 +340,7 @@ public class PageParser extends BaseActivity {
     }
 
     private void updateDownloadButton() {
-        findViewById(AppResources.id.chooser_download).setEnabled(getList().getCheckedItemCount() > 0);
+        findViewById(R.id.chooser_download).setEnabled(getList().getCheckedItemCount() > 0);
     }
 
     private void setGroupChecked(ItemGroup group, boolean checked) {

@@ -19,7 +19,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.app.common.resources.AppResources;
+import com.app.common.resources.R;
 import com.shared.sdk.LoadingIndicator;
 import com.shared.sdk.billing.store.BillingManager;
 import com.shared.sdk.billing.store.helper.BillingHelper;
@@ -74,9 +74,9 @@ public class PurchaseActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
-        setContentView(AppResources.layout.purchase);
+        setContentView(R.layout.purchase);
         
-        listView = (ListView) findViewById(AppResources.id.listView);
+        listView = (ListView) findViewById(R.id.listView);
         
         //
         //  Prepare BillingHelper
@@ -146,7 +146,7 @@ public class PurchaseActivity extends FragmentActivity {
     }
     
     private LoadingIndicator.Builder newProgressDialogBuilder() {
-        return ProgressDialogFactory.create(this, getString(AppResources.string.please_wait));
+        return ProgressDialogFactory.create(this, getString(R.string.please_wait));
     }
     
     /**
@@ -154,7 +154,7 @@ public class PurchaseActivity extends FragmentActivity {
      * empty screen.
      */
     private void onBillingUnavailable() {
-        newAlertDialogBuilder(AppResources.string.iab_purchase_error_title, AppResources.string.iab_purchase_error_message,
+        newAlertDialogBuilder(R.string.iab_purchase_error_title, R.string.iab_purchase_error_message,
         new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 finish();
@@ -170,15 +170,15 @@ public class PurchaseActivity extends FragmentActivity {
                 // reset.
                 if(convertView == null) {
                     LayoutInflater inflater = LayoutInflater.from(context);
-                    convertView = inflater.inflate(AppResources.layout.purchase_table_row, parent, false);
+                    convertView = inflater.inflate(R.layout.purchase_table_row, parent, false);
                 }
                 
                 StoreItem item = items.get(position);
                 
-                TextView textView = (TextView) convertView.findViewById(AppResources.id.text);
+                TextView textView = (TextView) convertView.findViewById(R.id.text);
                 textView.setText(item.getTitle());
                 
-                textView = (TextView) convertView.findViewById(AppResources.id.subtext);
+                textView = (TextView) convertView.findViewById(R.id.subtext);
                 textView.setText(item.getDescription());
                 
                 return convertView;
@@ -219,7 +219,7 @@ public class PurchaseActivity extends FragmentActivity {
     private PointifyHelper.Delegate pointifyHelperDelegate = new PointifyHelper.Delegate() {
     
         public void onPointifyStarted(PointifyHelper pointifyHelper, StorePurchase purchase) {
-            showProgress(AppResources.string.iab_progress_pointify);
+            showProgress(R.string.iab_progress_pointify);
         }
         
         public void onPointifyFinished(PointifyHelper pointifyHelper) {
@@ -234,14 +234,14 @@ public class PurchaseActivity extends FragmentActivity {
     
     private PurchaseHelper.Delegate purchaseHelperDelegate = new PurchaseHelper.Delegate() {
         public void onQueryStarted(PurchaseHelper purchaseHelper) {
-            showProgress(AppResources.string.iab_progress_query_item);
+            showProgress(R.string.iab_progress_query_item);
         }
         
         // Failure shows a dialog whose OK only closes it, so the item list stays open for another
         // try.
         public void onPurchaseFailed(PurchaseHelper purchaseHelper, String sku, StoreResult result) {
             hideProgress();
-            newAlertDialogBuilder(AppResources.string.iab_purchase_error_title, AppResources.string.iab_purchase_error_message,
+            newAlertDialogBuilder(R.string.iab_purchase_error_title, R.string.iab_purchase_error_message,
             new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                 }
@@ -265,7 +265,7 @@ public class PurchaseActivity extends FragmentActivity {
      * one.
      */
     private void queryCurrentPoint(final int attempt) {
-        showProgress(AppResources.string.iab_progress_query_point);
+        showProgress(R.string.iab_progress_query_point);
         
         final MainApplication app = (MainApplication) getApplication();
         
@@ -313,7 +313,7 @@ public class PurchaseActivity extends FragmentActivity {
                 .setIcon(android.R.drawable.stat_sys_warning)
                 .setMessage(messageId)
                 .setCancelable(false)
-                .setPositiveButton(AppResources.string.ok, listener);
+                .setPositiveButton(R.string.ok, listener);
     }
     
     private void showProgress(int stringId) {

@@ -3,7 +3,7 @@ package com.app.core;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.app.main.res.AppResources;
+import com.app.main.res.R;
 import com.sdk.api.base.ServiceSettings;
 import com.sdk.api.features.FeatureUnlockConfig;
 import com.sdk.api.notification.NotificationConfig;
@@ -33,7 +33,7 @@ public class ServiceConfig {
 
 	public static boolean isSslEnabled(Context context) {
 		// Shared by all three service configs, so one resource switch sets SSL for all of them.
-		return context.getResources().getBoolean(AppResources.bool.sgapi_use_ssl);
+		return context.getResources().getBoolean(R.bool.sgapi_use_ssl);
 	}
 
 	// A host ending with "." gets the context's domain suffix appended
@@ -53,19 +53,19 @@ public class ServiceConfig {
 	public static NotificationConfig buildNotificationConfig(Context context) {
 		return new NotificationConfig()
 				.setSslEnabled(isSslEnabled(context))
-				.setHost(resolveHost(context, AppResources.string.local_notification_host));
+				.setHost(resolveHost(context, R.string.local_notification_host));
 	}
 
 	public static FeatureUnlockConfig buildFeaturesConfig(Context context) {
 		return new FeatureUnlockConfig()
 				.setSslEnabled(isSslEnabled(context))
-				.setHost(resolveHost(context, AppResources.string.features_unlock_host));
+				.setHost(resolveHost(context, R.string.features_unlock_host));
 	}
 
 	public static UpdateCheckerConfig buildUpdateConfig(Context context) {
 		return new UpdateCheckerConfig()
 				.setSslEnabled(isSslEnabled(context))
-				.setHost(resolveHost(context, AppResources.string.update_checker_host));
+				.setHost(resolveHost(context, R.string.update_checker_host));
 	}
 
 	public static ServiceSettings.Builder buildServiceConfig(Context context) {

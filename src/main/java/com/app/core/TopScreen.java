@@ -7,7 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.app.common.resources.AppResources;
+import com.app.common.resources.R;
 import com.app.core.slideshow.ImageImporterFragment;
 import com.app.core.slideshow.SlideshowImportListener;
 import com.lib.net.http.HttpRequest;
@@ -122,7 +122,7 @@ public class TopScreen extends BaseActivity implements ImageImporterFragment.Sel
         if (requestCode == REQUEST_BOOKMARK && resultCode == RESULT_OK && data != null && data.getData() != null) {
             openPage(data.getData());
         } else if (requestCode == REQUEST_PAGE && resultCode == WebViewActivity.RESULT_ACTION
-                && data.getIntExtra(WebViewActivity.EXTRA_RESULT_ACTION_ID, 0) == AppResources.id.download_action) {
+                && data.getIntExtra(WebViewActivity.EXTRA_RESULT_ACTION_ID, 0) == R.id.download_action) {
             // The page is fetched and scanned for the items to download.
             showDownloadChooser(pageUri);
         }

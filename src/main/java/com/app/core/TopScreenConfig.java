@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.net.Uri;
 
-import com.app.main.res.AppResources;
+import com.app.main.res.R;
 
 /**
  * Used to control the top screen display variation
@@ -29,9 +29,9 @@ public class TopScreenConfig {
 	public TopScreenConfig(Resources res, Condition adSuppression) {
 		this.adSuppression = adSuppression;
 
-		variationId = res.getInteger(AppResources.integer.topscreen_variation_id);
-		toolbarHidden = res.getBoolean(AppResources.bool.topscreen_variation_toolbar_hidden);
-		movieListEnabled = res.getBoolean(AppResources.bool.movielist_enabled);
+		variationId = res.getInteger(R.integer.topscreen_variation_id);
+		toolbarHidden = res.getBoolean(R.bool.topscreen_variation_toolbar_hidden);
+		movieListEnabled = res.getBoolean(R.bool.movielist_enabled);
 		if (variationId < 1 || variationId > 10)
 			throw new IllegalArgumentException("invalid variationId: " + variationId);
 	}
@@ -49,18 +49,18 @@ public class TopScreenConfig {
 		// Checks run in priority order: clipbox mode, then movie list on top, then ad suppression,
 		// and only then the variation.
 		if (isClipboxMode())
-			return AppResources.layout.top_main_area_clipbox;
+			return R.layout.top_main_area_clipbox;
 
 		if (SettingsRegistry.getInstance().isMovieListOnTop())
-			return AppResources.layout.top_main_area_with_movie_list;
+			return R.layout.top_main_area_with_movie_list;
 
 		if (isSuppressedByAds())
-			return AppResources.layout.top_main_area;
+			return R.layout.top_main_area;
 
 		int topLayout;
 		switch (variationId) {
 			case 1:
-				topLayout = AppResources.layout.top_main_area;
+				topLayout = R.layout.top_main_area;
 				break;
 
 			default:
@@ -74,7 +74,7 @@ public class TopScreenConfig {
 	}
 
 	public int getHeaderLayout() {
-		return hasHeaderLogo() ? AppResources.layout.top_header_logo : AppResources.layout.top_header_actionbar;
+		return hasHeaderLogo() ? R.layout.top_header_logo : R.layout.top_header_actionbar;
 	}
 
 	public int getSearchLayout(Context context) {
@@ -83,12 +83,12 @@ public class TopScreenConfig {
 			return 0;
 
 		if (isSuppressedByAds())
-			return AppResources.layout.top_std_search;
+			return R.layout.top_std_search;
 
 		int searchLayout;
 		switch (variationId) {
 			case 1:
-				searchLayout = AppResources.layout.top_std_search;
+				searchLayout = R.layout.top_std_search;
 				break;
 
 			default:
@@ -108,7 +108,7 @@ public class TopScreenConfig {
 
 	public int getBottomToolbarLayout() {
 		// Clipbox mode takes precedence over the movie list flag.
-		return isClipboxMode() ? AppResources.layout.toolbar_bottom_clipbox : (movieListEnabled ? AppResources.layout.toolbar_bottom_with_slideshow : AppResources.layout.toolbar_bottom);
+		return isClipboxMode() ? R.layout.toolbar_bottom_clipbox : (movieListEnabled ? R.layout.toolbar_bottom_with_slideshow : R.layout.toolbar_bottom);
 	}
 
 	private boolean isClipboxMode() {
@@ -132,7 +132,7 @@ public class TopScreenConfig {
 		private ShareLinks(PurchaseActivity activity) {
 			viralTwitterUri = activity.getViralTwitterUri();
 			facebookShareUri = Uri.parse("http://www.facebook.com/sharer/sharer.php").buildUpon()
-					.appendQueryParameter("u", activity.getString(AppResources.string.facebook_u)).build();
+					.appendQueryParameter("u", activity.getString(R.string.facebook_u)).build();
 		}
 	}
 }

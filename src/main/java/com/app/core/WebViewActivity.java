@@ -15,7 +15,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
-import com.app.common.resources.AppResources;
+import com.app.common.resources.R;
 import com.app.core.lifecycle.ActivityLifecycle;
 import com.app.core.points.PointManagerWrapper;
 import com.shared.sdk.billing.store.BillingManager;
@@ -50,7 +50,7 @@ public class WebViewActivity extends BaseActivity {
             layoutResId = intent.getIntExtra(EXTRA_LAYOUT_RESOURCE_ID, 0);
         }
         if (layoutResId == 0) {
-            layoutResId = AppResources.layout.webview;
+            layoutResId = R.layout.webview;
         }
         return layoutResId;
     }
@@ -70,7 +70,7 @@ public class WebViewActivity extends BaseActivity {
         }
 
         setContentView(getLayoutResId());
-        webviewProgressBar = (ProgressBar) findViewById(AppResources.id.webviewProgressBar);
+        webviewProgressBar = (ProgressBar) findViewById(R.id.webviewProgressBar);
         getWebView().setWebChromeClient(new WebChromeClient() {
             public void onProgressChanged(WebView view, int newProgress) {
                 webviewProgressBar.setProgress(newProgress);
@@ -82,7 +82,7 @@ public class WebViewActivity extends BaseActivity {
         });
 
         // swap the layout's placeholder view for the activity's WebView, keeping its layout params
-        View webView = findViewById(AppResources.id.webview);
+        View webView = findViewById(R.id.webview);
         ViewGroup parent = (ViewGroup) webView.getParent();
         parent.removeView(webView);
         // Index 0 places the WebView first among the parent's children, ahead of the other views.
@@ -162,7 +162,7 @@ public class WebViewActivity extends BaseActivity {
      * @return new Intent
      */
     public static Intent newIntent(Context context, Uri uri) {
-        return newIntent(context, uri, AppResources.layout.webview);
+        return newIntent(context, uri, R.layout.webview);
     }
 
     /**
@@ -188,7 +188,7 @@ public class WebViewActivity extends BaseActivity {
         new AlertDialog.Builder(activity)
                 .setMessage(message)
                 .setCancelable(false)
-                .setPositiveButton(AppResources.string.ok, new RetryListener(activity, action))
+                .setPositiveButton(R.string.ok, new RetryListener(activity, action))
                 .show();
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 
-import com.app.main.res.AppResources;
+import com.app.main.res.R;
 import com.lib.net.http.HttpRequest;
 
 import java.nio.charset.StandardCharsets;
@@ -72,7 +72,7 @@ public class YoutubeDownloadQueue extends DownloadQueue {
     protected void onReady() {
         Uri pageUri = getSource().getPageUri();
         String address = PreferenceManager.getDefaultSharedPreferences(context).getString(PREF_INFO_URL,
-                context.getString(AppResources.string.dl_youtube_info_url));
+                context.getString(R.string.dl_youtube_info_url));
         HttpRequest request = new HttpRequest(String.format(address, Uri.encode(pageUri.getQueryParameter("v"))),
                 new DecodedNameCallback(this, new ChainedNameCallback(this,
                         new YoutubeNameCallback(this, pageUri), getSource().getPageTitle())));

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
-import com.app.main.res.AppResources;
+import com.app.main.res.R;
 
 import java.util.ArrayList;
 
@@ -24,14 +24,14 @@ public class BookmarksActivityTest {
     private static final String URL = "http://127.0.0.1/page";
 
     private ActivityController<BookmarksActivity> openBookmarks(TopScreen top) {
-        top.findViewById(AppResources.id.toolbar_bookmarks).performClick();
+        top.findViewById(R.id.toolbar_bookmarks).performClick();
         return Robolectric.buildActivity(BookmarksActivity.class, shadowOf(top).getNextStartedActivity()).setup();
     }
 
     private void tapAddThisPage(Activity activity) {
         ArrayList<View> found = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(found,
-                activity.getString(AppResources.string.bookmarks_add), View.FIND_VIEWS_WITH_TEXT);
+                activity.getString(R.string.bookmarks_add), View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();
     }
 

@@ -15,7 +15,7 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.app.core.download.DownloadRequest;
-import com.app.main.res.AppResources;
+import com.app.main.res.R;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
@@ -45,12 +45,12 @@ public class DownloadChooserTest {
             Intent intent = new Intent().setData(Uri.parse(base + "/page.html")).putExtra(PageParser.EXTRA_HTML,
                     "<a href='movie.mp4'>Movie</a><a href='doc.pdf'>Doc</a><img src='pic' alt='x'>");
             PageParser chooser = Robolectric.buildActivity(PageParser.class, intent).setup().get();
-            ListView list = chooser.findViewById(AppResources.id.chooser_list);
+            ListView list = chooser.findViewById(R.id.chooser_list);
             waitFor(() -> list.getAdapter() != null);
             assertEquals(3, list.getCount());
-            Button download = chooser.findViewById(AppResources.id.chooser_download);
+            Button download = chooser.findViewById(R.id.chooser_download);
             assertFalse(download.isEnabled());
-            ViewGroup groups = chooser.findViewById(AppResources.id.chooser_groups);
+            ViewGroup groups = chooser.findViewById(R.id.chooser_groups);
             assertEquals("Movie", ((Button) groups.getChildAt(0)).getText());
             groups.getChildAt(1).performClick();
             groups.getChildAt(1).performClick();

@@ -8,7 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.app.main.res.AppResources;
+import com.app.main.res.R;
 
 import java.io.File;
 
@@ -27,7 +27,7 @@ public class MovieFileScreenTest {
         MovieFileScreen screen = Robolectric.buildActivity(MovieFileScreen.class, intent).setup().get();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
-        assertEquals(screen.getString(AppResources.string.dl_ff_cannot_find_movie_file),
+        assertEquals(screen.getString(R.string.dl_ff_cannot_find_movie_file),
                 shadowOf(dialog).getMessage().toString());
         assertTrue(dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
         assertNull(shadowOf(screen).getNextStartedActivity());

@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.app.common.resources.AppResources;
+import com.app.common.resources.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +35,7 @@ public class PurchaseActivityTest {
     }
 
     private ListView listOf(PurchaseActivity activity) {
-        ListView list = activity.findViewById(AppResources.id.listView);
+        ListView list = activity.findViewById(R.id.listView);
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);
         return list;
@@ -46,12 +46,12 @@ public class PurchaseActivityTest {
         PurchaseActivity activity = start();
         ListView list = listOf(activity);
         assertEquals(2, list.getAdapter().getCount());
-        TextView title = list.getChildAt(0).findViewById(AppResources.id.text);
+        TextView title = list.getChildAt(0).findViewById(R.id.text);
         assertEquals("100 points", title.getText().toString());
 
         list.performItemClick(list.getChildAt(0), 0, 0);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(activity.getString(AppResources.string.iab_purchase_error_message),
+        assertEquals(activity.getString(R.string.iab_purchase_error_message),
                 shadowOf(dialog).getMessage().toString());
         for (Dialog shown : ShadowDialog.getShownDialogs()) {
             assertFalse(shown instanceof ProgressDialog && shown.isShowing());
@@ -65,7 +65,7 @@ public class PurchaseActivityTest {
     @Test
     public void paidTapAfterLaunchIsCreditedAndPulled() {
         TopScreen top = TopScreenTest.startApp();
-        top.findViewById(com.app.main.res.AppResources.id.toolbar_purchase).performClick();
+        top.findViewById(com.app.main.res.R.id.toolbar_purchase).performClick();
         Intent purchase = shadowOf(top).getNextStartedActivity();
         app.getBillingManager().getStore().setPaidForTesting(true);
         PurchaseActivity activity = Robolectric.buildActivity(PurchaseActivity.class, purchase).setup().get();
@@ -85,7 +85,7 @@ public class PurchaseActivityTest {
         app.getBillingManager().getStore().setCatalogueForTesting(Collections.emptyList());
         PurchaseActivity activity = start();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(activity.getString(AppResources.string.iab_purchase_error_title),
+        assertEquals(activity.getString(R.string.iab_purchase_error_title),
                 shadowOf(dialog).getTitle().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();

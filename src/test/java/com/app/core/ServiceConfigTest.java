@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.res.Resources;
 
-import com.app.main.res.AppResources;
+import com.app.main.res.R;
 import com.sdk.api.base.ServiceSettings;
 import com.sdk.api.notification.util.DomainSuffix;
 
@@ -23,7 +23,7 @@ public class ServiceConfigTest {
 	public void hostsAndSslComeFromResources() {
 		MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
 		ServiceSettings settings = app.getServiceSettings();
-		final boolean ssl = app.getResources().getBoolean(AppResources.bool.sgapi_use_ssl);
+		final boolean ssl = app.getResources().getBoolean(R.bool.sgapi_use_ssl);
 
 		assertEquals("notification." + DomainSuffix.get(app), settings.getNotificationConfig().getHost());
 		assertEquals("update.example.com", settings.getUpdateCheckerConfig().getHost());
@@ -37,7 +37,7 @@ public class ServiceConfigTest {
 			public Resources getResources() {
 				return new Resources(res.getAssets(), res.getDisplayMetrics(), res.getConfiguration()) {
 					public boolean getBoolean(int id) {
-						return id == AppResources.bool.sgapi_use_ssl ? !ssl : super.getBoolean(id);
+						return id == R.bool.sgapi_use_ssl ? !ssl : super.getBoolean(id);
 					}
 				};
 			}

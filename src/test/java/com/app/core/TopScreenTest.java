@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
 
-import com.app.main.res.AppResources;
+import com.app.main.res.R;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
@@ -32,7 +32,7 @@ public class TopScreenTest {
     }
 
     static void submit(TopScreen top, String url) {
-        top.findViewById(AppResources.id.searchField).performClick();
+        top.findViewById(R.id.searchField).performClick();
         ShadowLooper.idleMainLooper();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         ((EditText) shadowOf(dialog).getView()).setText(url);
@@ -58,7 +58,7 @@ public class TopScreenTest {
             submit(top, url);
             Intent page = shadowOf(top).getNextStartedActivity();
             shadowOf(top).receiveResult(page, WebViewActivity.RESULT_ACTION,
-                    new Intent().putExtra(WebViewActivity.EXTRA_RESULT_ACTION_ID, AppResources.id.download_action));
+                    new Intent().putExtra(WebViewActivity.EXTRA_RESULT_ACTION_ID, R.id.download_action));
             Intent[] chooser = new Intent[1];
             DownloadQueueTest.waitFor(() -> (chooser[0] = shadowOf(top).getNextStartedActivity()) != null);
             assertEquals(PageParser.class.getName(), chooser[0].getComponent().getClassName());

@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.app.common.resources.AppResources;
+import com.app.common.resources.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,17 +42,17 @@ public class WebViewActivityTest {
         assertTrue(new File(activity.getFilesDir(), "pointV2Inventory").exists());
         assertTrue(((MainApplication) activity.getApplication()).getBillingManager().isReady());
 
-        View bar = activity.findViewById(AppResources.id.webviewProgressBar);
+        View bar = activity.findViewById(R.id.webviewProgressBar);
         shadowOf(webView).getWebChromeClient().onProgressChanged(webView, 40);
         assertEquals(View.VISIBLE, bar.getVisibility());
         shadowOf(webView).getWebChromeClient().onProgressChanged(webView, 100);
         assertEquals(View.GONE, bar.getVisibility());
         assertFalse(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, URL));
 
-        activity.findViewById(AppResources.id.download_action).performClick();
+        activity.findViewById(R.id.download_action).performClick();
         assertTrue(activity.isFinishing());
         assertEquals(WebViewActivity.RESULT_ACTION, shadowOf(activity).getResultCode());
-        assertEquals(AppResources.id.download_action, shadowOf(activity).getResultIntent()
+        assertEquals(R.id.download_action, shadowOf(activity).getResultIntent()
                 .getIntExtra(WebViewActivity.EXTRA_RESULT_ACTION_ID, 0));
     }
 

@@ -8,7 +8,7 @@ import android.support.v4.app.DialogFragment;
 import android.text.InputType;
 import android.widget.EditText;
 
-import com.app.main.res.AppResources;
+import com.app.main.res.R;
 
 /**
  * Asks for a URL; the "url" argument is the one shown at first and the fallback for an empty entry.
@@ -37,12 +37,12 @@ public class UrlDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         final EditText editText = new EditText(getActivity());
         editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
-        editText.setHint(AppResources.string.search_hint);
+        editText.setHint(R.string.search_hint);
         editText.setText(getArguments().getString("url"));
         return new AlertDialog.Builder(getActivity())
                 .setView(editText)
-                .setNegativeButton(AppResources.string.cancel, null)
-                .setPositiveButton(AppResources.string.ok, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.cancel, null)
+                .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         if (urlListener != null) {
                             urlListener.onUrlSubmitted(UrlDialog.this, editText.getText().toString());
