@@ -26,6 +26,5 @@ class ChainedNameCallback implements DownloadRegistry.NameCallback {
 		} else {
 			this.callback.onNameResolved(null);
 		}
-		return;
 	}
 }

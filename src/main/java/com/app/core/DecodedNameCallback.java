@@ -28,6 +28,5 @@ class DecodedNameCallback implements HttpRequest.Callback {
 			this.callback.onNameResolved(name);
 		}
 		this.queue.removeRequest(request);
-		return;
 	}
 }

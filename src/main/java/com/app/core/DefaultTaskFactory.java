@@ -10,7 +10,7 @@ class DefaultTaskFactory implements DownloadItem.TaskFactory {
     }
 
     /**
-     * Builds a new DownloadTask on every call from the given context and info.
+     * Builds a new DownloadFactory on every call from the given context and info.
      */
     public DownloadFactory create(Context context, DownloadInfo info) {
         return new DownloadFactory(context, info);

@@ -428,7 +428,7 @@ public class DownloadQueue {
   private void enqueue(Uri uri, int type, String title, long size) {
     QueuedItem item = new QueuedItem(getTaskFactory());
     item.setType(type);
-    // The parsed uri is stored as referrer; for type 1 the download uri is the source's onStart()
+    // The parsed uri is stored as referrer; for type 1 the download uri is the source's getPageUri()
     // value.
     item.setReferrerUri(uri);
     item.setTitle(title);

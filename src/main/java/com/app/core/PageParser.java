@@ -443,7 +443,7 @@ public class PageParser extends BaseActivity {
         }
     }
 
-    static class RowClickListener implements android.widget.AdapterView.OnItemClickListener {
+    static class RowClickListener implements AdapterView.OnItemClickListener {
 
         final PageParser parser;
 
@@ -476,7 +476,7 @@ public class PageParser extends BaseActivity {
         }
     }
 
-    static class GroupButtonListener implements android.view.View.OnClickListener {
+    static class GroupButtonListener implements View.OnClickListener {
 
         final PageParser parser;
 

@@ -17,6 +17,5 @@ class RequestCancelTask implements Runnable {
 	 */
 	public void run() {
 		this.request.cancel();
-		return;
 	}
 }

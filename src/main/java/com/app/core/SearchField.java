@@ -54,7 +54,7 @@ public class SearchField extends TextView {
         ((TopScreen) getContext()).openPage(uri);
     }
 
-    static class FocusOnTouchListener implements android.view.View.OnTouchListener {
+    static class FocusOnTouchListener implements View.OnTouchListener {
 
         final SearchField field;
 

@@ -30,6 +30,5 @@ class YoutubeNameCallback implements DownloadRegistry.NameCallback {
 		item.setUri(this.queue.getSource().getPageUri());
 
 		this.queue.dispatchItem(item);
-		return;
 	}
 }
