@@ -84,19 +84,19 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     static class DownloadStarter implements Runnable {
-      final BaseActivity activity;
-      final DownloadRequest request;
+        final BaseActivity activity;
+        final DownloadRequest request;
 
-      DownloadStarter(BaseActivity owner, DownloadRequest postedRequest) {
-        activity = owner;
-        request = postedRequest;
-      }
+        DownloadStarter(BaseActivity owner, DownloadRequest postedRequest) {
+            activity = owner;
+            request = postedRequest;
+        }
 
-      @Override
-      public void run() {
-        // Starts the download of the request captured at construction when this runs.
-        this.activity.startDownload(request);
-      }
+        @Override
+        public void run() {
+            // Starts the download of the request captured at construction when this runs.
+            this.activity.startDownload(request);
+        }
 
     }
 }

@@ -180,35 +180,35 @@ public class BaseAdFragment extends Fragment {
 	}
 
 	static class AdContentProvider implements AdContainer.ContentProvider {
-	  final BaseAdFragment fragment;
+		final BaseAdFragment fragment;
 
-	  AdContentProvider(BaseAdFragment owner) {
-	    fragment = owner;
-	  }
+		AdContentProvider(BaseAdFragment owner) {
+			fragment = owner;
+		}
 
-	  @Override
-	  public AdContent createContent() {
-	    // Each call asks the factory for new ad content for the fragment.
-	    return AdProviderFactory.create(fragment.getActivity());
-	  }
+		@Override
+		public AdContent createContent() {
+			// Each call asks the factory for new ad content for the fragment.
+			return AdProviderFactory.create(fragment.getActivity());
+		}
 
 	}
 
 	static class AdLoadCallback implements AdLoadListener {
-	  final BaseAdFragment fragment;
-	  final Runnable adLoadCallback;
+		final BaseAdFragment fragment;
+		final Runnable adLoadCallback;
 
-	  AdLoadCallback(BaseAdFragment owner, Runnable callback) {
-	    fragment = owner;
-	    adLoadCallback = callback;
-	  }
+		AdLoadCallback(BaseAdFragment owner, Runnable callback) {
+			fragment = owner;
+			adLoadCallback = callback;
+		}
 
-	  @Override
-	  public void onResult(int result) {
-	    // Only result 0 runs the callback; any other result is ignored.
-	    if(result == 0)
-	      adLoadCallback.run();
-	  }
+		@Override
+		public void onResult(int result) {
+			// Only result 0 runs the callback; any other result is ignored.
+			if(result == 0)
+				adLoadCallback.run();
+		}
 
 	}
 }

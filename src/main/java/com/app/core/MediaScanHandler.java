@@ -36,43 +36,43 @@ public class MediaScanHandler {
     }
 
     static class ScanListener implements MediaScannerConnection.OnScanCompletedListener {
-      final MediaScanHandler owner;
-      final DownloadRequest request;
+        final MediaScanHandler owner;
+        final DownloadRequest request;
 
-      ScanListener(MediaScanHandler handler, DownloadRequest scannedRequest) {
-        owner = handler;
-        request = scannedRequest;
-      }
+        ScanListener(MediaScanHandler handler, DownloadRequest scannedRequest) {
+            owner = handler;
+            request = scannedRequest;
+        }
 
-      @Override
-      public void onScanCompleted(String path, Uri uri) {
-        Log.d(LogTags.TAG, "onScanCompleted: " + uri);
-        // Only requests saved in "Movies" go on to the playlist step. The folder name must match
-        // DownloadFactory.getFolderName for type 1.
-        if("Movies".equals(request.getFolderName()))
-          MediaScanHandler.addToPlaylist(owner, request, uri);
-      }
+        @Override
+        public void onScanCompleted(String path, Uri uri) {
+            Log.d(LogTags.TAG, "onScanCompleted: " + uri);
+            // Only requests saved in "Movies" go on to the playlist step. The folder name must match
+            // DownloadFactory.getFolderName for type 1.
+            if("Movies".equals(request.getFolderName()))
+                MediaScanHandler.addToPlaylist(owner, request, uri);
+        }
 
     }
 
     static class PlaylistAdder implements LocalVideoManager.ImportCompletionHandler {
-      final MediaScanHandler owner;
-      final Context context;
-      final long playlistId;
+        final MediaScanHandler owner;
+        final Context context;
+        final long playlistId;
 
-      PlaylistAdder(MediaScanHandler handler, Context appContext, long id) {
-        owner = handler;
-        context = appContext;
-        playlistId = id;
-      }
+        PlaylistAdder(MediaScanHandler handler, Context appContext, long id) {
+            owner = handler;
+            context = appContext;
+            playlistId = id;
+        }
 
-      @Override
-      public void onImportComplete(long videoId) {
-        // Adds only the one imported video, videoId, to the playlist captured at construction; the log
-        // line then records both ids.
-        PlaylistUtil.addVideos(context, playlistId, new long[] { videoId });
-        Log.d(LogTags.TAG, "video #" + videoId + " is added to playlist #" + playlistId);
-      }
+        @Override
+        public void onImportComplete(long videoId) {
+            // Adds only the one imported video, videoId, to the playlist captured at construction; the log
+            // line then records both ids.
+            PlaylistUtil.addVideos(context, playlistId, new long[] { videoId });
+            Log.d(LogTags.TAG, "video #" + videoId + " is added to playlist #" + playlistId);
+        }
 
     }
 }

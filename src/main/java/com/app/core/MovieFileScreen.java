@@ -41,71 +41,71 @@ public class MovieFileScreen extends BaseActivity {
     }
 
     static class ReadyListener implements ProgressSource.ProgressListener {
-      final MovieFileScreen owner;
+        final MovieFileScreen owner;
 
-      ReadyListener(MovieFileScreen screen) {
-        owner = screen;
-      }
-
-      @Override
-      public void onStateChanged(int state) {
-        // Only state 0 triggers startPlayback; all other states are ignored.
-        switch(state) {
-        default:
-          break;
-        case 0:
-          owner.startPlayback();
-          break;
+        ReadyListener(MovieFileScreen screen) {
+            owner = screen;
         }
-      }
+
+        @Override
+        public void onStateChanged(int state) {
+            // Only state 0 triggers startPlayback; all other states are ignored.
+            switch(state) {
+            default:
+                break;
+            case 0:
+                owner.startPlayback();
+                break;
+            }
+        }
 
     }
 
     static class LoadFailureListener implements MovieFileLoader.LoadListener {
-      final MovieFileScreen owner;
+        final MovieFileScreen owner;
 
-      LoadFailureListener(MovieFileScreen screen) {
-        owner = screen;
-      }
+        LoadFailureListener(MovieFileScreen screen) {
+            owner = screen;
+        }
 
-      @Override
-      public void onLoadFailed(MovieFileLoader.LoadError error) {
-        // Every load error shows the same message, whatever error it carries.
-        MovieFileScreen.showError(owner, R.string.dl_ff_cannot_find_movie_file);
-      }
+        @Override
+        public void onLoadFailed(MovieFileLoader.LoadError error) {
+            // Every load error shows the same message, whatever error it carries.
+            MovieFileScreen.showError(owner, R.string.dl_ff_cannot_find_movie_file);
+        }
 
     }
 
     static class DismissListener implements DialogInterface.OnClickListener {
-      final MovieFileScreen owner;
+        final MovieFileScreen owner;
 
-      DismissListener(MovieFileScreen screen) {
-        owner = screen;
-      }
+        DismissListener(MovieFileScreen screen) {
+            owner = screen;
+        }
 
-      @Override
-      public void onClick(DialogInterface dialog, int which) {
-      }
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+        }
 
     }
 
     static class PlayerLauncher implements Runnable {
-      final MovieFileScreen owner;
-      final Intent intent;
-      final Runnable termination;
+        final MovieFileScreen owner;
+        final Intent intent;
+        final Runnable termination;
 
-      PlayerLauncher(MovieFileScreen screen, Intent viewIntent, Runnable finish) {
-        owner = screen;
-        intent = viewIntent;
-        termination = finish;
-      }
+        PlayerLauncher(MovieFileScreen screen, Intent viewIntent, Runnable finish) {
+            owner = screen;
+            intent = viewIntent;
+            termination = finish;
+        }
 
-      @Override
-      public void run() {
-        // The activity is started before the termination runnable runs.
-        owner.startActivity(intent);
-        termination.run();
-      }
+        @Override
+        public void run() {
+            // The activity is started before the termination runnable runs.
+            owner.startActivity(intent);
+            termination.run();
+        }
 
     }
 }

@@ -102,50 +102,50 @@ public class ServiceConfig {
 	 * Reports the value captured at construction; it never changes afterwards.
 	 */
 	static class FixedCheck implements ServiceConfig.EnabledCheck {
-	  final ServiceConfig owner;
-	  final boolean enabled;
+		final ServiceConfig owner;
+		final boolean enabled;
 
-	  FixedCheck(ServiceConfig config, boolean isEnabled) {
-		  owner = config;
-	    enabled = isEnabled;
-	  }
+		FixedCheck(ServiceConfig config, boolean isEnabled) {
+			owner = config;
+			enabled = isEnabled;
+		}
 
-	  @Override
-	  public boolean isEnabled() {
-		 return enabled;
-	  }
+		@Override
+		public boolean isEnabled() {
+			return enabled;
+		}
 	}
 
 	/**
 	 * Asks the app on each call, so the answer follows the current advertisement setting.
 	 */
 	static class AdvertisementCheck implements ServiceConfig.EnabledCheck {
-	  final ServiceConfig owner;
+		final ServiceConfig owner;
 
-	  AdvertisementCheck(ServiceConfig config) {
-		  owner = config;
-	  }
+		AdvertisementCheck(ServiceConfig config) {
+			owner = config;
+		}
 
-	  @Override
-	  public boolean isEnabled() {
-		  return owner.getApp().isAdvertisementEnabled();
-	  }
+		@Override
+		public boolean isEnabled() {
+			return owner.getApp().isAdvertisementEnabled();
+		}
 	}
 
 	/**
 	 * Same check as AdvertisementCheck, evaluated on each call against the app's advertisement setting.
 	 */
 	static class AdvertisementRecheck implements ServiceConfig.EnabledCheck {
-	  final ServiceConfig owner;
+		final ServiceConfig owner;
 
-	  AdvertisementRecheck(ServiceConfig config) {
-		  owner = config;
-	  }
+		AdvertisementRecheck(ServiceConfig config) {
+			owner = config;
+		}
 
-	  @Override
-	  public boolean isEnabled() {
-		  return owner.getApp().isAdvertisementEnabled();
-	  }
+		@Override
+		public boolean isEnabled() {
+			return owner.getApp().isAdvertisementEnabled();
+		}
 
 	}
 
@@ -153,15 +153,15 @@ public class ServiceConfig {
 	 * Navigation is allowed only while the owner is not unlocked.
 	 */
 	static class LockedNavigableCheck implements NavigableActivity.NavigableCheck {
-	  final ServiceConfig owner;
+		final ServiceConfig owner;
 
-	  LockedNavigableCheck(ServiceConfig config) {
-		  owner = config;
-	  }
+		LockedNavigableCheck(ServiceConfig config) {
+			owner = config;
+		}
 
-	  public boolean isAllowed() {
-		  return !owner.isUnlocked();
-	  }
+		public boolean isAllowed() {
+			return !owner.isUnlocked();
+		}
 
 	}
 
@@ -169,16 +169,16 @@ public class ServiceConfig {
 	 * Yields true while the owner is not unlocked, read afresh on each get.
 	 */
 	static class LockedFlag implements FlagSource.BooleanSource {
-	  final ServiceConfig owner;
+		final ServiceConfig owner;
 
-	  LockedFlag(ServiceConfig config) {
-		  owner = config;
-	  }
+		LockedFlag(ServiceConfig config) {
+			owner = config;
+		}
 
-	  @Override
-	  public boolean get() {
-		  return !owner.isUnlocked();
-	  }
+		@Override
+		public boolean get() {
+			return !owner.isUnlocked();
+		}
 
 	}
 }
